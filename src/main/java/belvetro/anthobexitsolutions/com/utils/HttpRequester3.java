@@ -28,7 +28,7 @@ import org.json.JSONException;
 public class HttpRequester3 {
 
 	private HttpClient httpclient;
-	private Map<Object, Object> params;
+	private Map<String, String> params;
 	private int serviceCode;
 	private AsyncTaskCompleteListener mAsynclistener;
 	public Context activity;
@@ -39,7 +39,7 @@ public class HttpRequester3 {
 	private Map<String, Object> extraParams;
 	private static long TIME_OUT_IN_SECONDS = 120;
 
-	public HttpRequester3(Context activity, Map<Object, Object> params,
+	public HttpRequester3(Context activity, Map<String, String> params,
 			int serviceCode, AsyncTaskCompleteListener asynclistener) {
 		this.params = params;
 		this.serviceCode = serviceCode;
@@ -82,7 +82,7 @@ public class HttpRequester3 {
 						Log.d(getClass().getName(), key + "  < === >  "
 								+ params.get(key));
 						// Every value except "url" must be non-null, since toString() is called on
-						// it, and every key must be a String.
+						// it.
 						nameValuePairs.add(new BasicNameValuePair(
 								(String) key, params.get(key).toString()));
 

@@ -1,0 +1,10 @@
+package com.solvanor.android.mobilesdk;
+
+/**
+ * Why a SkypeApi call failed.
+ */
+public enum SdkErrorCode {
+    InvalidAppContext,
+    InvalidAppContextNoAppResouces,
+    FailedStartUriHandlerActivity
+}
