@@ -1,0 +1,172 @@
+package belvetro.anthobexitsolutions.com;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import belvetro.anthobexitsolutions.com.networkClass.SessionManagement;
+import belvetro.backend.BackendServer;
+
+/**
+ * Base of the job tests: the backend replacement from stubs/ is started once per test run, before
+ * the app's APIUrl is first loaded, and the app's backend address points at it. The helpers do a
+ * user's part: wait for replies, type, tap and read the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    static {
+        if (System.getProperty("belvetro.base.url") == null) {
+            try {
+                BackendServer server = BackendServer.start(0);
+                System.setProperty("belvetro.base.url", "http://127.0.0.1:" + server.port() + "/");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected Context context;
+
+    @Before
+    public void hostSetUp() {
+        context = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(40.7);
+        location.setLongitude(-74.0);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                "belvetro.anthobexitsolutions.com.com.squareup.picasso");
+    }
+
+    /** A number no other test uses, for unique emails and phones. */
+    protected static int unique() {
+        return SEQ.incrementAndGet();
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        T activity = c.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The activity the given one started last, started itself. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
+        return start(type, intent);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the latest toast to say the given text. */
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The SMS code the sign-in stand-in logged for the number. */
+    protected static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(phone)) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b(\\d{6})\\b").matcher(item.msg);
+                if (m.find()) code = m.group(1);
+            }
+        }
+        return code;
+    }
+
+    /** Posts a form to the backend replacement, as the app does, and returns its JSON reply. */
+    protected static JSONObject post(String path, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("belvetro.base.url") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Signs the user in as the app's login does: the session holds id, token and role. */
+    protected void session(String userType, JSONObject user) throws Exception {
+        String id = user.has("RC_101") ? user.getString("RC_101") : user.getString("RT_101");
+        new SessionManagement(context).createLoginSessionClient(userType, id,
+                user.getString("authToken"), "40.7", "-74.0", "token");
+    }
+}

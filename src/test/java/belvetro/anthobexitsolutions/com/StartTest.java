@@ -1,0 +1,35 @@
+package belvetro.anthobexitsolutions.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import belvetro.anthobexitsolutions.com.activityClass.MainActivity;
+import belvetro.anthobexitsolutions.com.activityClass.MainLOgin;
+import belvetro.anthobexitsolutions.com.activityClass.Splash;
+import belvetro.anthobexitsolutions.com.networkClass.SessionManagement;
+
+/** J1: the launcher opens the role choice; each role button opens the login for that role. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void launcherShowsRoleChoiceAndEachRoleOpensItsLogin() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
+        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+        MainActivity main = next(splash, MainActivity.class);
+        assertEquals("40.7", new SessionManagement(main).getUserDetails().get(SessionManagement.LATITUDE));
+
+        tap(main, R.id.btnClient);
+        MainLOgin clientLogin = next(main, MainLOgin.class);
+        assertEquals("client", clientLogin.getIntent().getStringExtra("userType"));
+        assertEquals(main.getString(R.string.login), text(clientLogin, R.id.tvHeaderScreenD));
+
+        tap(main, R.id.btnTaxPreparer);
+        assertEquals("TaxPrepare", shadowOf(main).getNextStartedActivity().getStringExtra("userType"));
+    }
+}
