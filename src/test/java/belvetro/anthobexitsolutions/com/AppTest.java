@@ -169,4 +169,42 @@ public abstract class AppTest {
         new SessionManagement(context).createLoginSessionClient(userType, id,
                 user.getString("authToken"), "40.7", "-74.0", "token");
     }
+
+    /** A client signed up through the backend: its login data plus email, password and phone. */
+    protected static JSONObject newClient() throws Exception {
+        int n = unique();
+        String email = "client" + n + "@example.com", phone = "+1555" + (1000000 + n);
+        JSONObject c = post("api/Client_Signup/signup", "firstname", "Cara", "lastname", "Client" + n,
+                "email", email, "password", "secret1", "phone", phone, "address", "12 Main St",
+                "dob", "1990-04-23", "ssn", "123456789", "latitude", "40.7", "longitude", "-74.0",
+                "devicetoken", "token").getJSONArray("data").getJSONObject(0);
+        return c.put("email", email).put("password", "secret1").put("phone", phone);
+    }
+
+    /** A preparer signed up through the backend, as {@link #newClient()}. */
+    protected static JSONObject newPreparer() throws Exception {
+        int n = unique();
+        String email = "preparer" + n + "@example.com", phone = "+1666" + (1000000 + n);
+        JSONObject p = post("api/Tax_Preparer_Signup/signup", "firstname", "Pat", "lastname", "Preparer" + n,
+                "email", email, "password", "secret1", "phone", phone, "address", "9 Oak Ave", "skype", "pat" + n,
+                "experience", "5", "about", "Taxes", "company", "Pat & Co", "latitude", "40.7",
+                "longitude", "-74.0", "devicetoken", "token").getJSONArray("data").getJSONObject(0);
+        return p.put("email", email).put("password", "secret1").put("phone", phone);
+    }
+
+    /** The client books the preparer through the backend; returns the new request's id. */
+    protected static String book(JSONObject client, JSONObject preparer) throws Exception {
+        String cid = client.getString("RC_101"), pid = preparer.getString("RT_101");
+        post("api/Request/book", "clientid", cid, "authToken", client.getString("authToken"), "taxpreparerid", pid);
+        org.json.JSONArray booked = post("api/Request/get_request_client", "clientid", cid,
+                "authToken", client.getString("authToken")).getJSONArray("data");
+        return booked.getJSONObject(0).getString("Request_Id");
+    }
+
+    /** The preparer sets the request to the given status ("1" accept, "2" reject) through the backend. */
+    protected static void act(JSONObject preparer, JSONObject client, String requestId, String status) throws Exception {
+        post("api/Request/request_action", "clientid", client.getString("RC_101"),
+                "authToken", preparer.getString("authToken"), "taxpreparerid", preparer.getString("RT_101"),
+                "requestid", requestId, "request_status", status);
+    }
 }
