@@ -284,10 +284,10 @@ public class ShowClientAnswer extends Activity {
                                     }
 
                                     if(Military.equalsIgnoreCase("0")){
-                                        militaryRadio.check(R.id.militaryYes);
+                                        militaryRadio.check(R.id.militaryNo);
                                     }
                                     if(Military.equalsIgnoreCase("1")){
-                                        militaryRadio.check(R.id.militaryNo);
+                                        militaryRadio.check(R.id.militaryYes);
                                     }
 
                                     // For "0" the dependent block is hidden; for "1" it is shown

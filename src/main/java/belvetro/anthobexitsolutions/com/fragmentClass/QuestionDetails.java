@@ -572,10 +572,10 @@ if(question.equalsIgnoreCase("TaxPreparer")){
                         }
                         //Military
                         if(Military.equalsIgnoreCase("0")){
-                            militaryRadio.check(R.id.militaryYes);
+                            militaryRadio.check(R.id.militaryNo);
                         }
                         if(Military.equalsIgnoreCase("1")){
-                            militaryRadio.check(R.id.militaryNo);
+                            militaryRadio.check(R.id.militaryYes);
                         }
                         //Dependents
                         if(Dependents.equalsIgnoreCase("0")){

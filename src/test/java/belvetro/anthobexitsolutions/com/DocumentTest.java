@@ -1,0 +1,149 @@
+package belvetro.anthobexitsolutions.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
+
+import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
+import belvetro.anthobexitsolutions.com.activityClass.ShareDocs;
+import belvetro.anthobexitsolutions.com.fragmentClass.QuestionDetails;
+
+/** J14 uploads, J25 approval, and a document kind asked for again; helpers also serve QuestionTest. */
+public class DocumentTest extends AppTest {
+
+    /** The signed-in home for the role ("client" / "TaxPrepare"), as the login starts it. */
+    static ActivityController<BaseAcivity2> home(Context c, String role) {
+        Intent i = new Intent(c, BaseAcivity2.class).putExtra(c.getString(R.string.user_type), role);
+        ActivityController<BaseAcivity2> h = Robolectric.buildActivity(BaseAcivity2.class, i).setup();
+        idle();
+        return h;
+    }
+
+    static void tapFirstRow(Activity a, int list, int row) {
+        RecyclerView rv = a.findViewById(list);
+        waitFor(() -> rv.getChildCount() > 0);
+        assertTrue(rv.getChildAt(0).findViewById(row).performClick());
+        idle();
+    }
+
+    /** Client: drawer dashboard, the booked preparer, Share documents; waits for the documents' state. */
+    static void openDocuments(BaseAcivity2 a) {
+        tap(a, R.id.linDashboard);
+        tapFirstRow(a, R.id.recyclelist, R.id.cardView);
+        tap(a, R.id.shareDocuments);
+        waitFor(() -> a.findViewById(R.id.relBelow).getVisibility() == View.GONE
+                || text(a, R.id.goText).equals(a.getString(R.string.questionnaire)));
+    }
+
+    /** Preparer: the home list's row opens that client's details. */
+    static void openClient(BaseAcivity2 a) {
+        tapFirstRow(a, R.id.recyclerView, R.id.lnCard);
+    }
+
+    /** The client taps a document row, picks a file in ShareDocs, uploads it and comes back. */
+    static void upload(ActivityController<BaseAcivity2> home, int row, String file) {
+        tap(home.get(), row);
+        ShareDocs d = next(home.get(), ShareDocs.class);
+        tap(d, R.id.chooseFile);
+        Intent pick = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri uri = Uri.parse("content://files/" + file);
+        shadowOf(d.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file.getBytes()));
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(file, text(d, R.id.fileName));
+        tap(d, R.id.upload);
+        waitFor(d::isFinishing);
+        home.pause().resume();
+    }
+
+    /** The signed-in client's home, on the documents screen. */
+    static ActivityController<BaseAcivity2> clientDocuments(Context c) {
+        ActivityController<BaseAcivity2> h = home(c, "client");
+        openDocuments(h.get());
+        return h;
+    }
+
+    /** Client and preparer with an accepted request, the client signed in on the documents screen. */
+    ActivityController<BaseAcivity2> clientWithDocuments(JSONObject client, JSONObject preparer) throws Exception {
+        act(preparer, client, book(client, preparer), "1");
+        session("client", client);
+        return clientDocuments(context);
+    }
+
+    /** The preparer opens the client's documents and picks approve or resend. */
+    BaseAcivity2 preparerDocuments(JSONObject preparer, int choice) throws Exception {
+        session("TaxPrepare", preparer);
+        BaseAcivity2 p = home(context, "TaxPrepare").get();
+        openClient(p);
+        tap(p, R.id.documentDashboard);
+        waitFor(() -> p.findViewById(R.id.imgw2).getVisibility() == View.VISIBLE);
+        p.findViewById(choice).performClick();
+        return p;
+    }
+
+    @Test
+    public void clientUploadsTwoKindsAndTheirRowsShowUploaded() throws Exception {
+        ActivityController<BaseAcivity2> h = clientWithDocuments(newClient(), newPreparer());
+        BaseAcivity2 a = h.get();
+        upload(h, R.id.relW2, "w2.pdf");
+        upload(h, R.id.relForm1098, "f1098.pdf");
+        waitFor(() -> text(a, R.id.text1098).endsWith("f1098.pdf"));
+        assertTrue(text(a, R.id.textW2form).endsWith("w2.pdf"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgw2).getVisibility());
+        assertFalse(a.findViewById(R.id.relForm1098).isClickable());
+        assertEquals(a.getString(R.string.click_here_to_sub), text(a, R.id.textSchoolFee));
+    }
+
+    @Test
+    public void approvedDocumentsLeadTheClientToTheQuestionnaire() throws Exception {
+        JSONObject client = newClient(), preparer = newPreparer();
+        upload(clientWithDocuments(client, preparer), R.id.relW2, "w2.pdf");
+        BaseAcivity2 p = preparerDocuments(preparer, R.id.radioApprove);
+        tap(p, R.id.goText);
+        waitForToast("Documents approved");
+
+        session("client", client);
+        BaseAcivity2 a = clientDocuments(context).get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relBelow).getVisibility());
+        assertEquals(a.getString(R.string.document_approved), text(a, R.id.document));
+        tap(a, R.id.goText);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof QuestionDetails);
+    }
+
+    @Test
+    public void aKindAskedForAgainReopensOnlyItsRow() throws Exception {
+        JSONObject client = newClient(), preparer = newPreparer();
+        ActivityController<BaseAcivity2> h = clientWithDocuments(client, preparer);
+        upload(h, R.id.relW2, "w2.pdf");
+        upload(h, R.id.relForm1098, "f1098.pdf");
+        BaseAcivity2 p = preparerDocuments(preparer, R.id.radioResend);
+        tap(p, R.id.checboxw2);
+        tap(p, R.id.goText);
+        waitForToast("The client is asked to upload these documents again");
+
+        session("client", client);
+        h = clientDocuments(context);
+        BaseAcivity2 a = h.get();
+        waitFor(() -> text(a, R.id.text1098).endsWith("f1098.pdf"));
+        assertEquals(a.getString(R.string.click_here_to_sub), text(a, R.id.textW2form));
+        assertTrue(a.findViewById(R.id.relW2).isClickable());
+        assertEquals(View.GONE, a.findViewById(R.id.relBelow).getVisibility());
+        upload(h, R.id.relW2, "w2new.pdf");
+        waitFor(() -> text(a, R.id.textW2form).endsWith("w2new.pdf"));
+    }
+}
