@@ -238,7 +238,7 @@ public class CLientDetail extends AppCompatActivity {
                         params.put("authToken", authToken);
                         params.put("taxpreparerid", taxPreId);
                         params.put("requestid", requestid);
-                        params.put("request_status", "0");
+                        params.put("request_status", "2");
                         return params;
                     }
                 };

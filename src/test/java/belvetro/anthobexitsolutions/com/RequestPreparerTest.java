@@ -1,0 +1,234 @@
+package belvetro.anthobexitsolutions.com;
+
+import static belvetro.anthobexitsolutions.com.RequestClientTest.opened;
+import static belvetro.anthobexitsolutions.com.RequestClientTest.row;
+import static belvetro.anthobexitsolutions.com.RequestClientTest.shell;
+import static belvetro.anthobexitsolutions.com.RequestClientTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import belvetro.anthobexitsolutions.com.activityClass.AddTaxDetailsForCLient;
+import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
+import belvetro.anthobexitsolutions.com.activityClass.CLientDetail;
+import belvetro.anthobexitsolutions.com.activityClass.ChatActivity;
+import belvetro.anthobexitsolutions.com.activityClass.ProceedTaxPreparer;
+import belvetro.anthobexitsolutions.com.activityClass.ShowClientAnswer;
+import belvetro.anthobexitsolutions.com.activityClass.ViewTranscationDetailForTaxPre;
+import belvetro.anthobexitsolutions.com.fragmentClass.AcceptedClientClass;
+import belvetro.anthobexitsolutions.com.fragmentClass.DashBoardRequest;
+import belvetro.anthobexitsolutions.com.fragmentClass.RejectedClientClass;
+import belvetro.anthobexitsolutions.com.fragmentClass.ShareDocument;
+
+/** J21-J23: a preparer handles requests at home, in one request's details and on the dashboard; rejecting. */
+public class RequestPreparerTest extends AppTest {
+
+    /** The list of the dashboard tab showing this fragment type. */
+    static RecyclerView tab(DashBoardRequest d, Class<?> type) {
+        for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
+    }
+
+    /** Both tabs loaded with these row counts. */
+    static boolean tabs(DashBoardRequest d, int accepted, int rejected) {
+        RecyclerView a = tab(d, AcceptedClientClass.class), r = tab(d, RejectedClientClass.class);
+        return a != null && r != null && a.getAdapter() != null && r.getAdapter() != null
+                && a.getAdapter().getItemCount() == accepted && r.getAdapter().getItemCount() == rejected;
+    }
+
+    static String name(JSONObject client) {
+        return client.optString("RC_103");
+    }
+
+    static void assertOpened(Activity a, Class<?> type, String extra, String value) {
+        Intent i = opened(a);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        assertEquals(value, i.getStringExtra(extra));
+    }
+
+    static void assertDialled(Activity a, JSONObject client) {
+        Intent dial = opened(a);
+        assertEquals(Intent.ACTION_DIAL + " tel:" + client.optString("phone"), dial.getAction() + " " + dial.getData());
+    }
+
+    /** The client uploads a document for the request (multipart, as the share screen sends it). */
+    static void upload(String requestId) throws Exception {
+        String b = "b" + unique(), body = "--" + b + "\r\nContent-Disposition: form-data; name=\"requestid\"\r\n\r\n"
+                + requestId + "\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"doc_type\"\r\n\r\n1\r\n--" + b
+                + "\r\nContent-Disposition: form-data; name=\"document\"; filename=\"w2.pdf\"\r\n\r\n%PDF\r\n--" + b + "--\r\n";
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("belvetro.base.url") + "api/Document")
+                .openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + b);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void homeListsRequestsWithCountAndBadgeAndAcceptsFromARow() throws Exception {
+        JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient();
+        String rid = book(c1, p);
+        book(c2, p);
+        post("api/Message/send_message", "clientid", c1.getString("RC_101"), "authToken", c1.getString("authToken"),
+                "taxpreparerid", p.getString("RT_101"), "requestid", rid, "usertype", "1", "message", "Hi");
+        session("TaxPrepare", p);
+        BaseAcivity2 home = shell("TaxPrepare");
+        waitFor(() -> "2".equals(text(home, R.id.noOfUserRequest)) && "1".equals(BaseAcivity2.notification.getText().toString()));
+        tapRow(() -> home.findViewById(R.id.recyclerView), name(c1), R.id.clientAccept);
+        waitForToast("Request accepted");
+        waitFor(() -> {
+            View r = row(home.findViewById(R.id.recyclerView), name(c1));
+            return r != null && "Accepted".equals(((TextView) r.findViewById(R.id.clientAccept)).getText().toString());
+        });
+        assertEquals(View.GONE, row(home.findViewById(R.id.recyclerView), name(c1)).findViewById(R.id.clientReject).getVisibility());
+    }
+
+    @Test
+    public void clientDetailsShowsAndStartsTheActionsOfEachState() throws Exception {
+        JSONObject p = newPreparer(), c = newClient();
+        String rid = book(c, p), pid = p.getString("RT_101"), cid = c.getString("RC_101");
+        session("TaxPrepare", p);
+        BaseAcivity2 home = shell("TaxPrepare");
+        tapRow(() -> home.findViewById(R.id.recyclerView), name(c), 0);
+        assertEquals(View.GONE, home.findViewById(R.id.relChat).getVisibility());
+        tap(home, R.id.documentDashboard);
+        assertEquals("Documents have not been uploaded yet", toast());
+        tap(home, R.id.clientAccept);
+        waitForToast("Request accepted");
+        assertEquals("Accepted", text(home, R.id.clientAccept));
+        assertEquals(View.GONE, home.findViewById(R.id.clientReject).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.relChat).getVisibility());
+        tap(home, R.id.phoneCall);
+        assertDialled(home, c);
+        tap(home, R.id.chat);
+        assertOpened(home, ChatActivity.class, "requestid", rid);
+
+        upload(rid);
+        post("api/Document/acceptdoc", "requestid", rid);
+        post("api/Question/save_answers", "requestid", rid, "Student", "No");
+        tap(home, R.id.linHome);
+        tapRow(() -> home.findViewById(R.id.recyclerView), name(c), 0);
+        waitFor(() -> home.findViewById(R.id.linQuestion).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.linTaxDetails).getVisibility());
+        tap(home, R.id.addTaxDetails);
+        assertOpened(home, AddTaxDetailsForCLient.class, "detail", "add");
+        tap(home, R.id.showAnswer);
+        assertOpened(home, ShowClientAnswer.class, "requestid", rid);
+        tap(home, R.id.documentDashboard);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ShareDocument);
+
+        post("api/home/insertTax", "requestId", rid, "taxpreparerId", pid, "taxRefund", "900", "fees", "120", "comment", "ok");
+        String tx = post("api/request/getTaxDetail", "requestId", rid).getJSONArray("data").getJSONObject(0)
+                .getString("Transaction_Id");
+        post("api/home/updateTaxStatus", "transactionId", tx, "clientId", cid, "status", "1");
+        post("api/paypal/createPaypalTransaction", "transactionId", tx, "clientId", cid, "nonce[nonce]", "n" + tx);
+        tap(home, R.id.linHome);
+        tapRow(() -> home.findViewById(R.id.recyclerView), name(c), 0);
+        waitFor(() -> home.findViewById(R.id.linInvoice).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.linButton).getVisibility());
+        tap(home, R.id.viewTaxDetails);
+        assertOpened(home, AddTaxDetailsForCLient.class, "detail", "view");
+        tap(home, R.id.viewinvoice);
+        assertOpened(home, ViewTranscationDetailForTaxPre.class, "requestid", rid);
+        tap(home, R.id.proceed);
+        assertOpened(home, ProceedTaxPreparer.class, "requestId", rid);
+        tap(home, R.id.documentDashboard);
+        assertEquals("Tax already Filed.", toast());
+    }
+
+    @Test
+    public void dashboardTabsListAcceptedAndRejectedAndOpenTheClientDetail() throws Exception {
+        JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient(), c3 = newClient();
+        String rid = book(c1, p);
+        act(p, c1, rid, "1");
+        act(p, c2, book(c2, p), "2");
+        book(c3, p);
+        session("TaxPrepare", p);
+        BaseAcivity2 home = shell("TaxPrepare");
+        tap(home, R.id.linDashboard);
+        DashBoardRequest dash = next(home, DashBoardRequest.class);
+        waitFor(() -> tabs(dash, 1, 1));
+        assertEquals("2", text(dash, R.id.noOfUserRequest));
+        TabLayout t = dash.findViewById(R.id.tab);
+        assertEquals("Accepted Rejected", t.getTabAt(0).getText() + " " + t.getTabAt(1).getText());
+
+        tapRow(() -> tab(dash, AcceptedClientClass.class), name(c1), 0);
+        CLientDetail accepted = next(dash, CLientDetail.class);
+        assertEquals("Accepted", text(accepted, R.id.clientAccept));
+        assertFalse(accepted.findViewById(R.id.clientAccept).isEnabled());
+        assertEquals(View.GONE, accepted.findViewById(R.id.clientReject).getVisibility());
+        assertEquals(View.VISIBLE, accepted.findViewById(R.id.relChat).getVisibility());
+        tap(accepted, R.id.phoneCall);
+        assertDialled(accepted, c1);
+        tap(accepted, R.id.chat);
+        assertOpened(accepted, ChatActivity.class, "requestid", rid);
+
+        tapRow(() -> tab(dash, RejectedClientClass.class), name(c2), 0);
+        CLientDetail rejected = next(dash, CLientDetail.class);
+        assertEquals("Rejected", text(rejected, R.id.clientReject));
+        assertFalse(rejected.findViewById(R.id.clientReject).isEnabled());
+        assertEquals(View.GONE, rejected.findViewById(R.id.clientAccept).getVisibility());
+        assertEquals(View.GONE, rejected.findViewById(R.id.relChat).getVisibility());
+    }
+
+    /** From a home row, from CLientDetails and from CLientDetail (its button is hidden for an accepted request). */
+    @Test
+    public void rejectFromEachPlaceMovesTheRequestToTheRejectedTab() throws Exception {
+        JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient(), c3 = newClient();
+        book(c1, p);
+        book(c2, p);
+        act(p, c3, book(c3, p), "1");
+        session("TaxPrepare", p);
+        BaseAcivity2 home = shell("TaxPrepare");
+        tapRow(() -> home.findViewById(R.id.recyclerView), name(c1), R.id.clientReject);
+        waitFor(() -> {
+            View r = row(home.findViewById(R.id.recyclerView), name(c1));
+            return r != null && r.findViewById(R.id.clientAccept).getVisibility() == View.GONE;
+        });
+        assertEquals("Rejected", ((TextView) row(home.findViewById(R.id.recyclerView), name(c1))
+                .findViewById(R.id.clientReject)).getText().toString());
+
+        tapRow(() -> home.findViewById(R.id.recyclerView), name(c2), 0);
+        tap(home, R.id.clientReject);
+        waitFor(() -> home.findViewById(R.id.clientAccept).getVisibility() == View.GONE);
+        assertEquals("Rejected", text(home, R.id.clientReject));
+
+        tap(home, R.id.linDashboard);
+        DashBoardRequest dash = next(home, DashBoardRequest.class);
+        waitFor(() -> tabs(dash, 1, 2));
+        assertEquals("3", text(dash, R.id.noOfUserRequest));
+        tapRow(() -> tab(dash, AcceptedClientClass.class), name(c3), 0);
+        CLientDetail detail = next(dash, CLientDetail.class);
+        int toasts = ShadowToast.shownToastCount();
+        tap(detail, R.id.clientReject);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Request rejected", toast());
+        assertEquals("Rejected", text(detail, R.id.clientReject));
+
+        tap(home, R.id.linDashboard);
+        DashBoardRequest again = next(home, DashBoardRequest.class);
+        waitFor(() -> tabs(again, 0, 3));
+        assertEquals("3", text(again, R.id.noOfUserRequest));
+    }
+}
