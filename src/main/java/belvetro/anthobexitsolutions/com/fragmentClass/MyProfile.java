@@ -151,9 +151,9 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
             imgCa.setClickable(true);
         }
 
-        // mphoto starts as the bitmap currently in imgCa and is sent as the "picture" part of
-        // every tax-preparer update, so a profile saved without a new photo uploads this bitmap
-        // again. This cast requires the layout's drawable to be a BitmapDrawable.
+        // mphoto starts as the layout's bitmap in imgCa; updateTaxPrepare takes the picture shown
+        // at the save, so a save without a new photo uploads the loaded picture again. This cast
+        // requires the layout's drawable to be a BitmapDrawable.
         mphoto = ((BitmapDrawable) imgCa.getDrawable()).getBitmap();
         myCalendar = Calendar.getInstance();
 
@@ -546,6 +546,10 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
             pd.hide();
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         } else {
+            // The picture shown now is uploaded; imgCa shows none while Picasso is still loading.
+            if (imgCa.getDrawable() != null) {
+                mphoto = ((BitmapDrawable) imgCa.getDrawable()).getBitmap();
+            }
             // A multipart request is used so the text fields from getParams and the picture bytes
             // from getByteData go up in one call.
             VolleyMultiPartRequest volleyMultipartRequest = new VolleyMultiPartRequest(Request.Method.POST, APIUrl.UPDATE_TAX_PREPARE,
