@@ -1,9 +1,7 @@
 package belvetro.anthobexitsolutions.com.activityClass;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -40,25 +38,33 @@ import belvetro.anthobexitsolutions.com.networkClass.VolleyMultiPartRequest;
 public class ShareDocs extends AppCompatActivity {
     TextView fileName;
     Button upload;
-    String clientid, taxpreid, requestId, docType, name;
+    String name, url = APIUrl.UPLOAD_DOCUMENT, statusKey = "success";
     byte[] fileData;
+    final Map<String, String> params = new HashMap<>();
+
+    /**
+     * Puts the upload's text fields from the extras and returns the screen's title.
+     */
+    String prepare(Intent intent) {
+        params.put("clientid", intent.getStringExtra("clientid"));
+        params.put("taxpreparerid", intent.getStringExtra("taxpreid"));
+        params.put("requestid", intent.getStringExtra("requestId"));
+        // The list index is the doc_type code that ShareDocument reads back.
+        params.put("doc_type", String.valueOf(Arrays.asList("otherdocument", "w2form", "form1098", "schoolfee")
+                .indexOf(intent.getStringExtra("document"))));
+        return "Upload Document";
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_docs);
-        Intent intent = getIntent();
-        clientid = intent.getStringExtra("clientid");
-        taxpreid = intent.getStringExtra("taxpreid");
-        requestId = intent.getStringExtra("requestId");
-        // The list index is the doc_type code that ShareDocument reads back.
-        docType = String.valueOf(Arrays.asList("otherdocument", "w2form", "form1098", "schoolfee")
-                .indexOf(intent.getStringExtra("document")));
+        String title = prepare(getIntent());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ImageView imgDrawer = (ImageView) toolbar.findViewById(R.id.imgDrawer);
         ImageView imgBack1 = (ImageView) toolbar.findViewById(R.id.imgBack1);
-        ((TextView) toolbar.findViewById(R.id.tvHeaderScreenD)).setText("Upload Document");
+        ((TextView) toolbar.findViewById(R.id.tvHeaderScreenD)).setText(title);
         imgDrawer.setVisibility(View.GONE);
         imgBack1.setVisibility(View.VISIBLE);
         imgBack1.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +96,15 @@ public class ShareDocs extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             try {
-                fileData = readFile(this, data.getData());
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                fileData = out.toByteArray();
                 name = data.getData().getLastPathSegment();
                 fileName.setText(name);
                 upload.setEnabled(true);
@@ -101,24 +115,9 @@ public class ShareDocs extends AppCompatActivity {
         }
     }
 
-    /**
-     * Reads the whole picked file through the ContentResolver.
-     */
-    static byte[] readFile(Context context, Uri uri) throws IOException {
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     private void uploadDocument() {
         final ProgressDialog progress = ProgressDialog.show(this, "", "Please wait...", true, false);
-        VolleyMultiPartRequest request = new VolleyMultiPartRequest(Request.Method.POST, APIUrl.UPLOAD_DOCUMENT,
+        VolleyMultiPartRequest request = new VolleyMultiPartRequest(Request.Method.POST, url,
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
@@ -126,7 +125,7 @@ public class ShareDocs extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(new String(response.data));
                             AJUtils.showToast(jsonObject.getString("message"), ShareDocs.this);
-                            if (jsonObject.getString("success").equalsIgnoreCase("1")) {
+                            if (jsonObject.getString(statusKey).equalsIgnoreCase("1")) {
                                 finish();
                             }
                         } catch (JSONException e) {
@@ -142,11 +141,6 @@ public class ShareDocs extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("clientid", clientid);
-                params.put("taxpreparerid", taxpreid);
-                params.put("requestid", requestId);
-                params.put("doc_type", docType);
                 return params;
             }
 
