@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
-import belvetro.anthobexitsolutions.com.activityClass.LoginOTP;
 import belvetro.anthobexitsolutions.com.activityClass.Signup;
 import belvetro.anthobexitsolutions.com.database.HospitalField;
 import belvetro.anthobexitsolutions.com.database.SQLiteDatabaseHandler;

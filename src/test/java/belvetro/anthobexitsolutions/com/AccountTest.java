@@ -75,12 +75,6 @@ public abstract class AccountTest extends AppTest {
         return await(code(login(role, user.getString("email"), "secret1"), user.getString("phone")), BaseAcivity2.class);
     }
 
-    /** The signed-in shell as the login opens it, for a user signed in with session(...). */
-    BaseAcivity2 shell(String role, JSONObject user) throws Exception {
-        session(role, user);
-        return start(BaseAcivity2.class, new Intent().putExtra("userType", role));
-    }
-
     /** Taps the date field and sets the date (month from 0) in the picker it opens. */
     static void pickDate(Activity a, int id, int year, int month, int day) {
         tap(a, id);

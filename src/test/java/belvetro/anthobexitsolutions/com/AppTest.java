@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.networkClass.SessionManagement;
 import belvetro.backend.BackendServer;
 
@@ -109,6 +111,57 @@ public abstract class AppTest {
         return start(type, intent);
     }
 
+    /** The signed-in shell for the role ("client" / "TaxPrepare"), as the login starts it, after session(...). */
+    protected static ActivityController<BaseAcivity2> shellController(String role) {
+        Context c = RuntimeEnvironment.getApplication();
+        ActivityController<BaseAcivity2> shell = Robolectric.buildActivity(BaseAcivity2.class,
+                new Intent(c, BaseAcivity2.class).putExtra(c.getString(R.string.user_type), role)).setup();
+        idle();
+        return shell;
+    }
+
+    protected static BaseAcivity2 shell(String role) {
+        return shellController(role).get();
+    }
+
+    /** The shell for the user signed in as the role. */
+    protected BaseAcivity2 shell(String role, JSONObject user) throws Exception {
+        session(role, user);
+        return shell(role);
+    }
+
+    /** The screen a drawer row of the user's shell opens. */
+    protected <T extends Activity> T drawerScreen(String role, JSONObject user, int row, Class<T> type) throws Exception {
+        BaseAcivity2 home = shell(role, user);
+        tap(home, row);
+        return next(home, type);
+    }
+
+    /** Row i of the list, once the list shows it. */
+    protected static View rowAt(Activity a, int list, int i) {
+        waitFor(() -> ((RecyclerView) a.findViewById(list)).getChildCount() > i);
+        return ((RecyclerView) a.findViewById(list)).getChildAt(i);
+    }
+
+    /** Taps the view in the list's first row, once the list shows it. */
+    protected static void tapFirstRow(Activity a, int list, int view) {
+        assertTrue(rowAt(a, list, 0).findViewById(view).performClick());
+        idle();
+    }
+
+    /** The preparer's home, signed in, with its first request opened (CLientDetails). */
+    protected BaseAcivity2 openRequest(JSONObject preparer) throws Exception {
+        BaseAcivity2 home = shell("TaxPrepare", preparer);
+        tapFirstRow(home, R.id.recyclerView, R.id.lnCard);
+        return home;
+    }
+
+    /** Client: the drawer's dashboard, then the first booked preparer's profile. */
+    protected static void openBookedPreparer(Activity home) {
+        tap(home, R.id.linDashboard);
+        tapFirstRow(home, R.id.recyclelist, R.id.cardView);
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -152,11 +205,22 @@ public abstract class AppTest {
             body.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
                     .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
+        return send(path, "application/x-www-form-urlencoded", body.toString());
+    }
+
+    /** The client uploads a W-2 for the request: multipart, straight to the backend, as ShareDocs sends it. */
+    protected static void uploadDocument(String requestId) throws Exception {
+        String part = "--B\r\nContent-Disposition: form-data; name=";
+        send("api/Document", "multipart/form-data; boundary=B", part + "\"requestid\"\r\n\r\n" + requestId + "\r\n"
+                + part + "\"doc_type\"\r\n\r\n1\r\n" + part + "\"document\"; filename=\"w2.pdf\"\r\n\r\n%PDF\r\n--B--\r\n");
+    }
+
+    private static JSONObject send(String path, String contentType, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("belvetro.base.url") + path).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -206,5 +270,45 @@ public abstract class AppTest {
         post("api/Request/request_action", "clientid", client.getString("RC_101"),
                 "authToken", preparer.getString("authToken"), "taxpreparerid", preparer.getString("RT_101"),
                 "requestid", requestId, "request_status", status);
+    }
+
+    /** A request the client booked and the preparer accepted; returns its id. */
+    protected static String accepted(JSONObject client, JSONObject preparer) throws Exception {
+        String rq = book(client, preparer);
+        act(preparer, client, rq, "1");
+        return rq;
+    }
+
+    /** An accepted request whose preparer entered fees 150, refund 900; returns the request id. */
+    protected static String filing(JSONObject client, JSONObject preparer) throws Exception {
+        String req = accepted(client, preparer);
+        post("api/home/insertTax", "clientId", client.getString("RC_101"), "requestId", req,
+                "taxpreparerId", preparer.getString("RT_101"), "authToken", preparer.getString("authToken"),
+                "taxRefund", "900", "fees", "150", "comment", "Filed jointly");
+        return req;
+    }
+
+    /** The client accepts its latest filing through the backend; returns its transaction id. */
+    protected static String acceptTax(JSONObject client) throws Exception {
+        String cid = client.getString("RC_101"), token = client.getString("authToken");
+        String tx = post("api/home/viewTax", "clientId", cid, "authToken", token).getJSONArray("data")
+                .getJSONObject(0).getString("Transaction_Id");
+        post("api/home/updateTaxStatus", "clientId", cid, "authToken", token, "status", "1", "transactionId", tx);
+        return tx;
+    }
+
+    /** A filing the client accepted and paid, now (Cara Payer, payer@example.com, 150) or later; returns the request id. */
+    protected static String paid(JSONObject client, JSONObject preparer, boolean now) throws Exception {
+        String rid = filing(client, preparer), tx = acceptTax(client), cid = client.getString("RC_101"),
+                token = client.getString("authToken");
+        if (!now) {
+            post("api/home/paymentPayLater", "clientId", cid, "authToken", token, "transactionId", tx);
+        } else {
+            post("api/paypal/createPaypalTransaction", "clientId", cid, "authToken", token, "transactionId", tx,
+                    "requestId", rid, "taxpreparerId", preparer.getString("RT_101"), "nonce[nonce]", "nonce-1",
+                    "nonce[email]", "payer@example.com", "nonce[firstName]", "Cara", "nonce[lastName]", "Payer",
+                    "nonce[phone]", "", "nonce[comment]", "", "nonce[payerId]", "PAYER1", "nonce[amount]", "150");
+        }
+        return rid;
     }
 }

@@ -24,8 +24,7 @@ public class ChatTest extends AppTest {
     public void acceptedRequest() throws Exception {
         c = newClient();
         p = newPreparer();
-        rq = book(c, p);
-        act(p, c, rq, "1");
+        rq = accepted(c, p);
     }
 
     /** The chat as CADetail opens it for the client. */

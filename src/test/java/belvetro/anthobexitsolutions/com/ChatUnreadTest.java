@@ -3,7 +3,6 @@ package belvetro.anthobexitsolutions.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -22,12 +21,6 @@ import belvetro.anthobexitsolutions.com.activityClass.NotificationDetails;
 /** J32: the unread badge and list show new messages; a tap marks them read and opens the chat. */
 public class ChatUnreadTest extends AppTest {
 
-    private static String accepted(JSONObject client, JSONObject preparer) throws Exception {
-        String rq = book(client, preparer);
-        act(preparer, client, rq, "1");
-        return rq;
-    }
-
     /** Sends a message through the backend as the chat does; usertype "1" from the client. */
     private static void say(JSONObject client, JSONObject preparer, String rq, String usertype, String text) throws Exception {
         JSONObject from = usertype.equals("1") ? client : preparer;
@@ -37,9 +30,7 @@ public class ChatUnreadTest extends AppTest {
 
     /** Signs in, waits for the home badge to read the count and taps the bell. */
     private NotificationDetails unreadList(String role, JSONObject user, String badge) throws Exception {
-        session(role, user);
-        BaseAcivity2 home = start(BaseAcivity2.class,
-                new Intent(context, BaseAcivity2.class).putExtra(context.getString(R.string.user_type), role));
+        BaseAcivity2 home = shell(role, user);
         waitFor(() -> BaseAcivity2.notification.getVisibility() == View.VISIBLE);
         assertEquals(badge, BaseAcivity2.notification.getText().toString());
         assertTrue(BaseAcivity2.imgWatch.performClick());

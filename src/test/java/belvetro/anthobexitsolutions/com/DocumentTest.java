@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
@@ -26,33 +23,12 @@ import belvetro.anthobexitsolutions.com.fragmentClass.QuestionDetails;
 /** J14 uploads, J25 approval, and a document kind asked for again; helpers also serve QuestionTest. */
 public class DocumentTest extends AppTest {
 
-    /** The signed-in home for the role ("client" / "TaxPrepare"), as the login starts it. */
-    static ActivityController<BaseAcivity2> home(Context c, String role) {
-        Intent i = new Intent(c, BaseAcivity2.class).putExtra(c.getString(R.string.user_type), role);
-        ActivityController<BaseAcivity2> h = Robolectric.buildActivity(BaseAcivity2.class, i).setup();
-        idle();
-        return h;
-    }
-
-    static void tapFirstRow(Activity a, int list, int row) {
-        RecyclerView rv = a.findViewById(list);
-        waitFor(() -> rv.getChildCount() > 0);
-        assertTrue(rv.getChildAt(0).findViewById(row).performClick());
-        idle();
-    }
-
     /** Client: drawer dashboard, the booked preparer, Share documents; waits for the documents' state. */
     static void openDocuments(BaseAcivity2 a) {
-        tap(a, R.id.linDashboard);
-        tapFirstRow(a, R.id.recyclelist, R.id.cardView);
+        openBookedPreparer(a);
         tap(a, R.id.shareDocuments);
         waitFor(() -> a.findViewById(R.id.relBelow).getVisibility() == View.GONE
                 || text(a, R.id.goText).equals(a.getString(R.string.questionnaire)));
-    }
-
-    /** Preparer: the home list's row opens that client's details. */
-    static void openClient(BaseAcivity2 a) {
-        tapFirstRow(a, R.id.recyclerView, R.id.lnCard);
     }
 
     /** The client taps a document row, picks a file in ShareDocs, uploads it and comes back. */
@@ -72,24 +48,22 @@ public class DocumentTest extends AppTest {
     }
 
     /** The signed-in client's home, on the documents screen. */
-    static ActivityController<BaseAcivity2> clientDocuments(Context c) {
-        ActivityController<BaseAcivity2> h = home(c, "client");
+    static ActivityController<BaseAcivity2> clientDocuments() {
+        ActivityController<BaseAcivity2> h = shellController("client");
         openDocuments(h.get());
         return h;
     }
 
     /** Client and preparer with an accepted request, the client signed in on the documents screen. */
     ActivityController<BaseAcivity2> clientWithDocuments(JSONObject client, JSONObject preparer) throws Exception {
-        act(preparer, client, book(client, preparer), "1");
+        accepted(client, preparer);
         session("client", client);
-        return clientDocuments(context);
+        return clientDocuments();
     }
 
     /** The preparer opens the client's documents and picks approve or resend. */
     BaseAcivity2 preparerDocuments(JSONObject preparer, int choice) throws Exception {
-        session("TaxPrepare", preparer);
-        BaseAcivity2 p = home(context, "TaxPrepare").get();
-        openClient(p);
+        BaseAcivity2 p = openRequest(preparer);
         tap(p, R.id.documentDashboard);
         waitFor(() -> p.findViewById(R.id.imgw2).getVisibility() == View.VISIBLE);
         p.findViewById(choice).performClick();
@@ -118,7 +92,7 @@ public class DocumentTest extends AppTest {
         waitForToast("Documents approved");
 
         session("client", client);
-        BaseAcivity2 a = clientDocuments(context).get();
+        BaseAcivity2 a = clientDocuments().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.relBelow).getVisibility());
         assertEquals(a.getString(R.string.document_approved), text(a, R.id.document));
         tap(a, R.id.goText);
@@ -137,7 +111,7 @@ public class DocumentTest extends AppTest {
         waitForToast("The client is asked to upload these documents again");
 
         session("client", client);
-        h = clientDocuments(context);
+        h = clientDocuments();
         BaseAcivity2 a = h.get();
         waitFor(() -> text(a, R.id.text1098).endsWith("f1098.pdf"));
         assertEquals(a.getString(R.string.click_here_to_sub), text(a, R.id.textW2form));

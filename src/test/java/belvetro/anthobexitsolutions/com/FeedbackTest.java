@@ -1,8 +1,5 @@
 package belvetro.anthobexitsolutions.com;
 
-import static belvetro.anthobexitsolutions.com.FinalDocumentTest.home;
-import static belvetro.anthobexitsolutions.com.FinalDocumentTest.paid;
-import static belvetro.anthobexitsolutions.com.FinalDocumentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +29,11 @@ public class FeedbackTest extends AppTest {
 
     /** The client's tax filings list, as the drawer opens it. */
     private TaxDetailsList filings(JSONObject client) throws Exception {
-        session("client", client);
-        BaseAcivity2 home = home("client");
-        tap(home, R.id.linTaxPay);
-        return next(home, TaxDetailsList.class);
+        return drawerScreen("client", client, R.id.linTaxPay, TaxDetailsList.class);
     }
 
     private static ViewTaxDetailsOfClient open(TaxDetailsList list) {
-        row(list, R.id.recyclerView, 0).findViewById(R.id.lnTaxCard).performClick();
+        tapFirstRow(list, R.id.recyclerView, R.id.lnTaxCard);
         ViewTaxDetailsOfClient tax = next(list, ViewTaxDetailsOfClient.class);
         waitFor(() -> tax.findViewById(R.id.taxAccept).getVisibility() == View.GONE);
         return tax;
@@ -66,7 +60,7 @@ public class FeedbackTest extends AppTest {
     }
 
     private static void assertReviewRow(Activity a, JSONObject client) throws Exception {
-        View row = row(a, R.id.recyclerView, 0);
+        View row = rowAt(a, R.id.recyclerView, 0);
         assertEquals("Client Name  Cara " + client.getString("RC_103"),
                 ((TextView) row.findViewById(R.id.textPreName)).getText().toString());
         assertEquals("Clear and quick", ((TextView) row.findViewById(R.id.feedback)).getText().toString());
@@ -103,7 +97,7 @@ public class FeedbackTest extends AppTest {
         JSONObject client = newClient(), preparer = newPreparer();
         String rid = paid(client, preparer, false);
         TaxDetailsList stale = filings(client);
-        row(stale, R.id.recyclerView, 0);
+        rowAt(stale, R.id.recyclerView, 0);
         review(client, preparer, rid);
         ViewTaxDetailsOfClient tax = open(stale);
         rate(reviewDialog(), "Again");
@@ -118,11 +112,8 @@ public class FeedbackTest extends AppTest {
     public void clientReadsPreparerReviews() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
         review(client, preparer, paid(client, preparer, false));
-        session("client", client);
-        BaseAcivity2 home = home("client");
-        tap(home, R.id.linDashboard);
-        row(home, R.id.recyclelist, 0).findViewById(R.id.cardView).performClick();
-        idle();
+        BaseAcivity2 home = shell("client", client);
+        openBookedPreparer(home);
         tap(home, R.id.review);
         assertReviewRow(next(home, TaxFeedbackList_Clientside.class), client);
     }
@@ -131,9 +122,6 @@ public class FeedbackTest extends AppTest {
     public void preparerReadsFeedback() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
         review(client, preparer, paid(client, preparer, false));
-        session("TaxPrepare", preparer);
-        BaseAcivity2 home = home("TaxPrepare");
-        tap(home, R.id.linTaxFeedback);
-        assertReviewRow(next(home, FeedBack_List.class), client);
+        assertReviewRow(drawerScreen("TaxPrepare", preparer, R.id.linTaxFeedback, FeedBack_List.class), client);
     }
 }

@@ -1,8 +1,5 @@
 package belvetro.anthobexitsolutions.com;
 
-import static belvetro.anthobexitsolutions.com.FinalDocumentTest.home;
-import static belvetro.anthobexitsolutions.com.FinalDocumentTest.paid;
-import static belvetro.anthobexitsolutions.com.FinalDocumentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +10,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.activityClass.PaymentHistoryDetails;
 import belvetro.anthobexitsolutions.com.activityClass.Payment_History;
 
@@ -21,10 +17,7 @@ import belvetro.anthobexitsolutions.com.activityClass.Payment_History;
 public class HistoryTest extends AppTest {
 
     private Payment_History history(JSONObject preparer) throws Exception {
-        session("TaxPrepare", preparer);
-        BaseAcivity2 home = home("TaxPrepare");
-        tap(home, R.id.linTaxPayHistory);
-        return next(home, Payment_History.class);
+        return drawerScreen("TaxPrepare", preparer, R.id.linTaxPayHistory, Payment_History.class);
     }
 
     @Test
@@ -32,13 +25,13 @@ public class HistoryTest extends AppTest {
         JSONObject client = newClient(), preparer = newPreparer();
         paid(client, preparer, true);
         Payment_History history = history(preparer);
-        View row = row(history, R.id.recyclerView, 0);
+        View row = rowAt(history, R.id.recyclerView, 0);
         assertEquals("150", ((TextView) row.findViewById(R.id.amount)).getText().toString());
         row.performClick();
         PaymentHistoryDetails details = next(history, PaymentHistoryDetails.class);
         assertEquals("150", text(details, R.id.amount));
         assertEquals("Cara", text(details, R.id.first_name));
-        assertEquals(client.getString("email"), text(details, R.id.email));
+        assertEquals("payer@example.com", text(details, R.id.email));
         assertEquals("Cara " + client.getString("RC_103"), text(details, R.id.clientId));
     }
 
@@ -48,7 +41,7 @@ public class HistoryTest extends AppTest {
         paid(newClient(), preparer, true);
         paid(later, preparer, false);
         Payment_History history = history(preparer);
-        View laterRow = row(history, R.id.recyclerView, 0), nowRow = row(history, R.id.recyclerView, 1);
+        View laterRow = rowAt(history, R.id.recyclerView, 0), nowRow = rowAt(history, R.id.recyclerView, 1);
         assertEquals("Client Name :- Cara " + later.getString("RC_103"),
                 ((TextView) laterRow.findViewById(R.id.textPreName)).getText().toString());
         assertEquals(View.VISIBLE, laterRow.findViewById(R.id.linPaymentType).getVisibility());

@@ -30,7 +30,7 @@ public class PayTest extends AppTest {
 
     /** The client accepts a fresh filing on its screen and gets the payment choice, its token loaded. */
     private DecidePayTax decide(JSONObject client, JSONObject preparer) throws Exception {
-        TaxDetailsTest.filing(client, preparer);
+        filing(client, preparer);
         session("client", client);
         ViewTaxDetailsOfClient details = TaxFilingsTest.openFiling();
         tap(details, R.id.taxAccept);
@@ -38,15 +38,6 @@ public class PayTest extends AppTest {
         DecidePayTax pay = next(details, DecidePayTax.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return pay;
-    }
-
-    /** A filing the client accepted and paid now through the backend. */
-    private static void paid(JSONObject client, JSONObject preparer) throws Exception {
-        TaxDetailsTest.filing(client, preparer);
-        String tx = TaxDetailsTest.accept(client);
-        post("api/paypal/createPaypalTransaction", "clientId", client.getString("RC_101"), "authToken",
-                client.getString("authToken"), "transactionId", tx, "nonce[nonce]", "n1", "nonce[email]",
-                "payer@example.com", "nonce[firstName]", "Cara", "nonce[lastName]", "Payer", "nonce[amount]", "150");
     }
 
     private static JSONObject taxStatus(JSONObject client, DecidePayTax pay) throws Exception {
@@ -107,7 +98,7 @@ public class PayTest extends AppTest {
     @Test
     public void clientSeesTheTransactionDetails() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
-        paid(client, preparer);
+        paid(client, preparer, true);
         session("client", client);
         ViewTaxDetailsOfClient details = TaxFilingsTest.openFiling();
         waitFor(() -> details.findViewById(R.id.taxDetail).isShown());
@@ -123,9 +114,8 @@ public class PayTest extends AppTest {
     @Test
     public void preparerSeesTheInvoice() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
-        paid(client, preparer);
-        session("TaxPrepare", preparer);
-        BaseAcivity2 home = TaxDetailsTest.openRequest();
+        paid(client, preparer, true);
+        BaseAcivity2 home = openRequest(preparer);
         waitFor(() -> home.findViewById(R.id.viewinvoice).isShown());
         tap(home, R.id.viewinvoice);
         ViewTranscationDetailForTaxPre invoice = next(home, ViewTranscationDetailForTaxPre.class);

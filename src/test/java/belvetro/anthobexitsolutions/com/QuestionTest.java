@@ -23,10 +23,9 @@ public class QuestionTest extends AppTest {
     /** The client uploads a document, the preparer approves it, and the client opens the questionnaire. */
     private BaseAcivity2 questionnaire() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
-        String rq = book(client, preparer);
-        act(preparer, client, rq, "1");
+        String rq = accepted(client, preparer);
         session("client", client);
-        ActivityController<BaseAcivity2> h = DocumentTest.clientDocuments(context);
+        ActivityController<BaseAcivity2> h = DocumentTest.clientDocuments();
         DocumentTest.upload(h, R.id.relW2, "w2.pdf");
         post("api/Document/acceptdoc", "clientid", client.getString("RC_101"), "requestid", rq,
                 "taxpreparerid", preparer.getString("RT_101"));
@@ -76,17 +75,14 @@ public class QuestionTest extends AppTest {
     @Test
     public void preparerReadsTheClientsAnswers() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
-        String rq = book(client, preparer);
-        act(preparer, client, rq, "1");
+        String rq = accepted(client, preparer);
         post("api/Question/save_answers", "authToken", client.getString("authToken"), "clientid", client.getString("RC_101"),
                 "taxpreparerid", preparer.getString("RT_101"), "requestid", rq, "Relation_Status", "2", "Student", "0",
                 "Car", "1", "Car_Mileage", "800", "Home_Owner", "1", "Kids", "1", "Small_Business", "0",
                 "Rental_Properties", "0", "Stocks", "0", "Military", "1", "Dependents", "1", "Dependent_Firstname", "Ada",
                 "Dependent_Lastname", "Lee", "Dependent_DOB", "2015-06-01", "Dependent_Sex", "0", "Dependent_Type", "1",
                 "Status", "1");
-        session("TaxPrepare", preparer);
-        BaseAcivity2 p = DocumentTest.home(context, "TaxPrepare").get();
-        DocumentTest.openClient(p);
+        BaseAcivity2 p = openRequest(preparer);
         waitFor(() -> p.findViewById(R.id.linQuestion).getVisibility() == View.VISIBLE);
         tap(p, R.id.showAnswer);
         ShowClientAnswer s = next(p, ShowClientAnswer.class);

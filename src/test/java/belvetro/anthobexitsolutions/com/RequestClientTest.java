@@ -18,7 +18,6 @@ import com.android.volley.NetworkDispatcher;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +31,6 @@ import belvetro.anthobexitsolutions.com.customClass.customDialogClass;
 
 /** J9-J12: a client finds, books and contacts preparers; the search and booking rules. */
 public class RequestClientTest extends AppTest {
-
-    /** The signed-in shell for the role ("client" / "TaxPrepare"), as the login opens it. */
-    static BaseAcivity2 shell(String role) {
-        return start(BaseAcivity2.class, new Intent(RuntimeEnvironment.getApplication(), BaseAcivity2.class)
-                .putExtra("userType", role));
-    }
 
     /** The shown row of the list holding a text view that says exactly the text, or null. */
     static View row(View list, String text) {
@@ -104,13 +97,11 @@ public class RequestClientTest extends AppTest {
     @Test
     public void homeListsAndSearchesPreparersWithBadgeAndWelcomeOnce() throws Exception {
         JSONObject c = newClient(), p = newPreparer();
-        String rid = book(c, p);
-        act(p, c, rid, "1");
+        String rid = accepted(c, p);
         post("api/Message/send_message", "clientid", c.getString("RC_101"), "authToken", p.getString("authToken"),
                 "taxpreparerid", p.getString("RT_101"), "requestid", rid, "usertype", "0", "message", "Hello");
-        session("client", c);
         LoginOTP.checkClick = "1";
-        BaseAcivity2 home = shell("client");
+        BaseAcivity2 home = shell("client", c);
         Dialog welcome = ShadowDialog.getLatestDialog();
         assertTrue(welcome instanceof customDialogClass && welcome.isShowing());
         welcome.findViewById(R.id.btnOk).performClick();
@@ -127,10 +118,9 @@ public class RequestClientTest extends AppTest {
     @Test
     public void bookedListIsSearchableAndOpensTheProfile() throws Exception {
         JSONObject c = newClient(), p1 = newPreparer(), p2 = newPreparer();
-        act(p1, c, book(c, p1), "1");
+        accepted(c, p1);
         book(c, p2);
-        session("client", c);
-        BaseAcivity2 home = shell("client");
+        BaseAcivity2 home = shell("client", c);
         tap(home, R.id.linDashboard);
         assertEquals("Booked Tax Preparers", BaseAcivity2.mTitle.getText().toString());
         search(home, R.id.recyclelist, "", 2);
@@ -143,8 +133,7 @@ public class RequestClientTest extends AppTest {
     @Test
     public void profileShowsThePreparerAndBooksIt() throws Exception {
         JSONObject c = newClient(), p = newPreparer();
-        session("client", c);
-        BaseAcivity2 home = shell("client");
+        BaseAcivity2 home = shell("client", c);
         openProfile(home, p);
         assertEquals("Pat " + lastName(p) + " 9 Oak Ave xxx@xxx.com", text(home, R.id.firstName) + " "
                 + text(home, R.id.lastName) + " " + text(home, R.id.clientAddress) + " " + text(home, R.id.emailAddressEdt));
@@ -163,10 +152,8 @@ public class RequestClientTest extends AppTest {
     @Test
     public void acceptedPreparerIsDialledSkypedAndChatted() throws Exception {
         JSONObject c = newClient(), p = newPreparer();
-        String rid = book(c, p), skype = "pat" + p.getString("email").replaceAll("\\D", "");
-        act(p, c, rid, "1");
-        session("client", c);
-        BaseAcivity2 home = shell("client");
+        String rid = accepted(c, p), skype = "pat" + p.getString("email").replaceAll("\\D", "");
+        BaseAcivity2 home = shell("client", c);
         openProfile(home, p);
         assertEquals("Accepted " + p.getString("phone") + " " + skype, text(home, R.id.bookNow) + " "
                 + text(home, R.id.phoneNumAndroid) + " " + text(home, R.id.skypeDetails));
@@ -191,8 +178,7 @@ public class RequestClientTest extends AppTest {
                 "2 Elm St"), preparer("Cy", "Ray", "3 " + tag + " Rd"), preparer("Di", "Ray", "4 Elm St")}) {
             book(c, p);
         }
-        session("client", c);
-        BaseAcivity2 home = shell("client");
+        BaseAcivity2 home = shell("client", c);
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.recyclelist)).getAdapter() != null);
         int all = ((RecyclerView) home.findViewById(R.id.recyclelist)).getAdapter().getItemCount();
         search(home, R.id.recyclelist, tag.toUpperCase(), 3);
@@ -206,8 +192,7 @@ public class RequestClientTest extends AppTest {
     @Test
     public void bookingTwiceKeepsOneRequest() throws Exception {
         JSONObject c = newClient(), p = newPreparer();
-        session("client", c);
-        BaseAcivity2 home = shell("client");
+        BaseAcivity2 home = shell("client", c);
         openProfile(home, p);
         View bookNow = home.findViewById(R.id.bookNow);
         bookNow.performClick();

@@ -2,7 +2,6 @@ package belvetro.anthobexitsolutions.com;
 
 import static belvetro.anthobexitsolutions.com.RequestClientTest.opened;
 import static belvetro.anthobexitsolutions.com.RequestClientTest.row;
-import static belvetro.anthobexitsolutions.com.RequestClientTest.shell;
 import static belvetro.anthobexitsolutions.com.RequestClientTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,11 +18,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import belvetro.anthobexitsolutions.com.activityClass.AddTaxDetailsForCLient;
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
@@ -70,21 +64,6 @@ public class RequestPreparerTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL + " tel:" + client.optString("phone"), dial.getAction() + " " + dial.getData());
     }
 
-    /** The client uploads a document for the request (multipart, as the share screen sends it). */
-    static void upload(String requestId) throws Exception {
-        String b = "b" + unique(), body = "--" + b + "\r\nContent-Disposition: form-data; name=\"requestid\"\r\n\r\n"
-                + requestId + "\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"doc_type\"\r\n\r\n1\r\n--" + b
-                + "\r\nContent-Disposition: form-data; name=\"document\"; filename=\"w2.pdf\"\r\n\r\n%PDF\r\n--" + b + "--\r\n";
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("belvetro.base.url") + "api/Document")
-                .openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + b);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
-    }
-
     @Test
     public void homeListsRequestsWithCountAndBadgeAndAcceptsFromARow() throws Exception {
         JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient();
@@ -92,8 +71,7 @@ public class RequestPreparerTest extends AppTest {
         book(c2, p);
         post("api/Message/send_message", "clientid", c1.getString("RC_101"), "authToken", c1.getString("authToken"),
                 "taxpreparerid", p.getString("RT_101"), "requestid", rid, "usertype", "1", "message", "Hi");
-        session("TaxPrepare", p);
-        BaseAcivity2 home = shell("TaxPrepare");
+        BaseAcivity2 home = shell("TaxPrepare", p);
         waitFor(() -> "2".equals(text(home, R.id.noOfUserRequest)) && "1".equals(BaseAcivity2.notification.getText().toString()));
         tapRow(() -> home.findViewById(R.id.recyclerView), name(c1), R.id.clientAccept);
         waitForToast("Request accepted");
@@ -108,8 +86,7 @@ public class RequestPreparerTest extends AppTest {
     public void clientDetailsShowsAndStartsTheActionsOfEachState() throws Exception {
         JSONObject p = newPreparer(), c = newClient();
         String rid = book(c, p), pid = p.getString("RT_101"), cid = c.getString("RC_101");
-        session("TaxPrepare", p);
-        BaseAcivity2 home = shell("TaxPrepare");
+        BaseAcivity2 home = shell("TaxPrepare", p);
         tapRow(() -> home.findViewById(R.id.recyclerView), name(c), 0);
         assertEquals(View.GONE, home.findViewById(R.id.relChat).getVisibility());
         tap(home, R.id.documentDashboard);
@@ -124,7 +101,7 @@ public class RequestPreparerTest extends AppTest {
         tap(home, R.id.chat);
         assertOpened(home, ChatActivity.class, "requestid", rid);
 
-        upload(rid);
+        uploadDocument(rid);
         post("api/Document/acceptdoc", "requestid", rid);
         post("api/Question/save_answers", "requestid", rid, "Student", "No");
         tap(home, R.id.linHome);
@@ -160,12 +137,10 @@ public class RequestPreparerTest extends AppTest {
     @Test
     public void dashboardTabsListAcceptedAndRejectedAndOpenTheClientDetail() throws Exception {
         JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient(), c3 = newClient();
-        String rid = book(c1, p);
-        act(p, c1, rid, "1");
+        String rid = accepted(c1, p);
         act(p, c2, book(c2, p), "2");
         book(c3, p);
-        session("TaxPrepare", p);
-        BaseAcivity2 home = shell("TaxPrepare");
+        BaseAcivity2 home = shell("TaxPrepare", p);
         tap(home, R.id.linDashboard);
         DashBoardRequest dash = next(home, DashBoardRequest.class);
         waitFor(() -> tabs(dash, 1, 1));
@@ -198,9 +173,8 @@ public class RequestPreparerTest extends AppTest {
         JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient(), c3 = newClient();
         book(c1, p);
         book(c2, p);
-        act(p, c3, book(c3, p), "1");
-        session("TaxPrepare", p);
-        BaseAcivity2 home = shell("TaxPrepare");
+        accepted(c3, p);
+        BaseAcivity2 home = shell("TaxPrepare", p);
         tapRow(() -> home.findViewById(R.id.recyclerView), name(c1), R.id.clientReject);
         waitFor(() -> {
             View r = row(home.findViewById(R.id.recyclerView), name(c1));

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.activityClass.DecidePayTax;
 import belvetro.anthobexitsolutions.com.activityClass.TaxDetailsList;
 import belvetro.anthobexitsolutions.com.activityClass.ViewTaxDetailsOfClient;
@@ -24,7 +23,7 @@ public class TaxFilingsTest extends AppTest {
     /** The signed-in client's latest filing opened from the tax details list. */
     static ViewTaxDetailsOfClient openFiling() {
         TaxDetailsList list = start(TaxDetailsList.class, new Intent(RuntimeEnvironment.getApplication(), TaxDetailsList.class));
-        TaxDetailsTest.row(list.findViewById(R.id.recyclerView), 0).performClick();
+        tapFirstRow(list, R.id.recyclerView, R.id.lnTaxCard);
         return next(list, ViewTaxDetailsOfClient.class);
     }
 
@@ -35,12 +34,9 @@ public class TaxFilingsTest extends AppTest {
     @Test
     public void clientSeesTheFilingInTaxDetails() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
-        TaxDetailsTest.filing(client, preparer);
-        session("client", client);
-        BaseAcivity2 home = start(BaseAcivity2.class, new Intent(context, BaseAcivity2.class).putExtra("userType", "client"));
-        tap(home, R.id.linTaxPay);
-        TaxDetailsList list = next(home, TaxDetailsList.class);
-        View row = TaxDetailsTest.row(list.findViewById(R.id.recyclerView), 0);
+        filing(client, preparer);
+        TaxDetailsList list = drawerScreen("client", client, R.id.linTaxPay, TaxDetailsList.class);
+        View row = rowAt(list, R.id.recyclerView, 0);
         assertEquals("150", shown(row, R.id.taxFee));
         assertEquals("900", shown(row, R.id.taxRefund));
         assertTrue(shown(row, R.id.textPreName).startsWith("Pat Preparer"));
@@ -51,7 +47,7 @@ public class TaxFilingsTest extends AppTest {
     @Test
     public void clientAcceptsThenRejectsTheResult() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
-        TaxDetailsTest.filing(client, preparer);
+        filing(client, preparer);
         session("client", client);
         ViewTaxDetailsOfClient.Status = null;
         ViewTaxDetailsOfClient details = openFiling();
