@@ -9,7 +9,7 @@ import belvetro.anthobexitsolutions.com.modelClass.TaxPreList;
 
 /**
  * Filters the preparers of TaxPreListAdapter by first name, last name or
- * address, ignoring case.
+ * address, ignoring case; an empty query gives them all.
  */
 public class CADetailFilter extends Filter {
     ArrayList<TaxPreList> filterList;
@@ -18,6 +18,14 @@ public class CADetailFilter extends Filter {
     public CADetailFilter(ArrayList<TaxPreList> filterList, TaxPreListAdapter adapter) {
         this.filterList = filterList;
         this.adapter = adapter;
+    }
+
+    /**
+     * Shows the filtered preparers in the adapter.
+     */
+    void publish(ArrayList<TaxPreList> filtered) {
+        adapter.productList = filtered;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -40,7 +48,6 @@ public class CADetailFilter extends Filter {
     @Override
     @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.productList = (ArrayList<TaxPreList>) results.values;
-        adapter.notifyDataSetChanged();
+        publish((ArrayList<TaxPreList>) results.values);
     }
 }

@@ -1,46 +1,24 @@
 package belvetro.anthobexitsolutions.com.customClass;
 
-import android.widget.Filter;
-
 import java.util.ArrayList;
 
 import belvetro.anthobexitsolutions.com.adapterClass.BookedTaxPreListAdapter;
 import belvetro.anthobexitsolutions.com.modelClass.TaxPreList;
 
 /**
- * Filters the preparers of BookedTaxPreListAdapter by first name, last name or
- * address, ignoring case.
+ * The same filter over the booked preparers of BookedTaxPreListAdapter.
  */
-public class CADetailFilterr extends Filter {
-    ArrayList<TaxPreList> filterList;
-    BookedTaxPreListAdapter adapter;
+public class CADetailFilterr extends CADetailFilter {
+    BookedTaxPreListAdapter bookedAdapter;
 
     public CADetailFilterr(ArrayList<TaxPreList> filterList, BookedTaxPreListAdapter adapter) {
-        this.filterList = filterList;
-        this.adapter = adapter;
+        super(filterList, null);
+        this.bookedAdapter = adapter;
     }
 
     @Override
-    protected FilterResults performFiltering(CharSequence constraint) {
-        String query = constraint.toString().toLowerCase();
-        ArrayList<TaxPreList> filtered = new ArrayList<>();
-        for (TaxPreList taxPre : filterList) {
-            if (taxPre.getFirstname().toLowerCase().contains(query)
-                    || taxPre.getLastname().toLowerCase().contains(query)
-                    || taxPre.getAddress().toLowerCase().contains(query)) {
-                filtered.add(taxPre);
-            }
-        }
-        FilterResults results = new FilterResults();
-        results.count = filtered.size();
-        results.values = filtered;
-        return results;
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.productList = (ArrayList<TaxPreList>) results.values;
-        adapter.notifyDataSetChanged();
+    void publish(ArrayList<TaxPreList> filtered) {
+        bookedAdapter.productList = filtered;
+        bookedAdapter.notifyDataSetChanged();
     }
 }
