@@ -23,6 +23,7 @@ public class StartTest extends AppTest {
         Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         MainActivity main = next(splash, MainActivity.class);
         assertEquals("40.7", new SessionManagement(main).getUserDetails().get(SessionManagement.LATITUDE));
+        assertEquals(MainActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, shadowOf(main).getLastRequestedPermission().requestCode);
 
         tap(main, R.id.btnClient);
         MainLOgin clientLogin = next(main, MainLOgin.class);
