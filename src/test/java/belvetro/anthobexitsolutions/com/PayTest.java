@@ -17,6 +17,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
@@ -56,7 +59,10 @@ public class PayTest extends AppTest {
     public void termsMustBeTickedCashIsANoticeAndPayNowStaysUnpaid() throws Exception {
         JSONObject client = newClient();
         DecidePayTax pay = decide(client, newPreparer());
-        assertEquals(System.getProperty("belvetro.base.url") + "/tnc", shadowOf((WebView) pay.findViewById(R.id.webTerAndCondition)).getLastLoadedUrl());
+        HttpURLConnection terms = (HttpURLConnection) new URL(shadowOf((WebView) pay.findViewById(R.id.webTerAndCondition))
+                .getLastLoadedUrl()).openConnection(); // issue 15: "//tnc" got a 404
+        assertEquals(200, terms.getResponseCode());
+        assertTrue(new String(terms.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>Terms and Conditions</title>"));
 
         for (int id : new int[] {R.id.rel_pay_now, R.id.btnPayLater, R.id.rel_cash_app}) {
             tap(pay, id);

@@ -19,11 +19,12 @@ import belvetro.anthobexitsolutions.com.activityClass.ShowClientAnswer;
 
 /** J15 the client's questionnaire, J24 the preparer reading it, and the questionnaire's rules. */
 public class QuestionTest extends AppTest {
+    private String requestId;
 
     /** The client uploads a document, the preparer approves it, and the client opens the questionnaire. */
     private BaseAcivity2 questionnaire() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
-        String rq = accepted(client, preparer);
+        String rq = requestId = accepted(client, preparer);
         session("client", client);
         ActivityController<BaseAcivity2> h = DocumentTest.clientDocuments();
         DocumentTest.upload(h, R.id.relW2, "w2.pdf");
@@ -49,6 +50,14 @@ public class QuestionTest extends AppTest {
         return ((RadioGroup) a.findViewById(group)).getCheckedRadioButtonId();
     }
 
+    private static void pickDate(Activity a, int year, int month, int day) {
+        tap(a, R.id.dob);
+        DatePickerDialog d = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static int status(Activity a) {
         return ((Spinner) a.findViewById(R.id.spinnerStatus)).getSelectedItemPosition();
     }
@@ -58,18 +67,28 @@ public class QuestionTest extends AppTest {
         BaseAcivity2 a = questionnaire();
         ((Spinner) a.findViewById(R.id.spinnerStatus)).setSelection(1);
         answer(a, R.id.yesStudent, R.id.yesCar, R.id.homeNO, R.id.kidNo, R.id.noBusiness, R.id.rentalNo,
-                R.id.stockYes, R.id.militaryYes, R.id.noRadio);
-        type(a, R.id.mileage, "1200");
+                R.id.stockYes, R.id.militaryYes, R.id.yesRadio);
+        type(a, R.id.mileage, "4200");
+        type(a, R.id.firstName, "Ada");
+        type(a, R.id.lastName, "Lee");
+        pickDate(a, 2016, 2, 9);
+        answer(a, R.id.sexNo);
         tap(a, R.id.goText);
         waitForToast("Answers saved successfully");
 
         reopen(a);
         waitFor(() -> checked(a, R.id.studentRadio) == R.id.yesStudent);
         assertEquals(1, status(a));
-        assertEquals("1200", text(a, R.id.mileage));
+        assertEquals("4200", text(a, R.id.mileage));
         assertEquals(R.id.stockYes, checked(a, R.id.stocksRadio));
         assertEquals(R.id.militaryYes, checked(a, R.id.militaryRadio)); // issue 11: it came back inverted
-        assertEquals(R.id.noRadio, checked(a, R.id.departmentRadio));
+        assertEquals("Ada Lee 2016-03-09", text(a, R.id.firstName) + " " + text(a, R.id.lastName) + " " + text(a, R.id.dob));
+
+        type(a, R.id.mileage, "5100"); // saved without picking the date again (issue 15: it crashed)
+        tap(a, R.id.goText);
+        waitForToast("Answers saved successfully");
+        JSONObject saved = post("api/Question/get_answers", "requestid", requestId).getJSONArray("data").getJSONObject(0);
+        assertEquals("5100 2016-03-09", saved.getString("Car_Mileage") + " " + saved.getString("Dependent_DOB"));
     }
 
     @Test
@@ -110,19 +129,13 @@ public class QuestionTest extends AppTest {
         type(a, R.id.lastName, "Lee");
         tap(a, R.id.goText);
         assertEquals("Select your Date Of Birth", toast());
-        tap(a, R.id.dob);
-        DatePickerDialog d = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-        d.updateDate(2015, 5, 1);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(a, 2015, 5, 1);
         answer(a, R.id.sexNo);
         tap(a, R.id.goText);
         waitForToast("Answers saved successfully");
 
         reopen(a);
         waitFor(() -> text(a, R.id.firstName).equals("Ada"));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.relDependents).getVisibility());
-        assertEquals("2015-06-01", text(a, R.id.dob));
         assertEquals(R.id.militaryNo, checked(a, R.id.militaryRadio));
     }
 }

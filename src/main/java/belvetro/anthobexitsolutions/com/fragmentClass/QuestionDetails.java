@@ -415,8 +415,7 @@ if(question.equalsIgnoreCase("TaxPreparer")){
                     String newDate=null;
                     SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
                     try {
-                        // "from" is set only by updateLabel. A date that was loaded from the
-                        // server and never re-picked leaves it unset.
+                        // "from" is set by updateLabel, or by the loader for a date from the server.
                         Date date = sdf.parse(from);
                         newDate = format1.format(date);
                     } catch (ParseException e) {
@@ -588,9 +587,14 @@ if(question.equalsIgnoreCase("TaxPreparer")){
                             //Dependent Name
                             firstName.setText(Dependent_Firstname);
                             lastName.setText(Dependent_Lastname);
-                            // The date of birth is shown exactly as the server returned it. "from"
-                            // is not set here.
+                            // The date of birth is shown exactly as the server returned it; "from"
+                            // holds it in the picker's form, so a save without a new pick keeps it.
                             dob.setText(Dependent_DOB);
+                            try {
+                                from = new SimpleDateFormat("dd-MM-yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(Dependent_DOB));
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
                             departmentRadio.check(R.id.yesRadio);
                             //gender
                             if(Dependent_Sex.equalsIgnoreCase("0")){

@@ -3,7 +3,7 @@ package belvetro.anthobexitsolutions.com.networkClass;
 public class APIUrl {
     private static String BASE_URL = System.getProperty("belvetro.base.url", "http://203.0.113.10/");
 
-    public static String TERMS_AND_CONDITION_NEW = BASE_URL+"/tnc";
+    public static String TERMS_AND_CONDITION_NEW = BASE_URL+"tnc";
     public static String UPLOAD_PIC = BASE_URL+"uploads/";
     public static String GET_NOTIFICATION = BASE_URL+"api/Message/unread_messages";
     public static String UPDATE_NOTIFICATION = BASE_URL+"api/Message/update_message_notification";
