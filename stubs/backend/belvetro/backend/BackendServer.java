@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -95,9 +94,7 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            URI u = ex.getRequestURI(); // "//api/x" parses as authority "api": put it back in the path
-            String path = (u.getScheme() == null && u.getAuthority() != null ? "/" + u.getAuthority() : "") + u.getPath();
-            path = path.replaceAll("/{2,}", "/").replaceFirst("^/", "");
+            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceFirst("^/", "");
             if (path.startsWith("uploads/")) {
                 Path f = uploads.resolve(path.substring(8)).normalize();
                 if (!f.getParent().equals(uploads) || !Files.isRegularFile(f)) {
