@@ -81,7 +81,7 @@ final class Filings {
         if (q == null) return doc("2", "Request not found");
         if (f == null) return doc("2", "Please choose a document");
         s.docs.add(row("Doc_Id", s.nextId("DC"), "Request_Id", q.get("Request_Id"), "doc_type", r.get("doc_type"), "file", f));
-        q.put("Doc_Exist", "Doc_Exist");
+        q.put("Doc_Exist", "1");
         return doc("1", "Document uploaded successfully");
     }
 

@@ -6,6 +6,7 @@ import static belvetro.anthobexitsolutions.com.RequestClientTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import belvetro.anthobexitsolutions.com.activityClass.AddTaxDetailsForCLient;
@@ -138,6 +140,7 @@ public class RequestPreparerTest extends AppTest {
     public void dashboardTabsListAcceptedAndRejectedAndOpenTheClientDetail() throws Exception {
         JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient(), c3 = newClient();
         String rid = accepted(c1, p);
+        uploadDocument(rid);
         act(p, c2, book(c2, p), "2");
         book(c3, p);
         BaseAcivity2 home = shell("TaxPrepare", p);
@@ -150,6 +153,7 @@ public class RequestPreparerTest extends AppTest {
 
         tapRow(() -> tab(dash, AcceptedClientClass.class), name(c1), 0);
         CLientDetail accepted = next(dash, CLientDetail.class);
+        waitFor(() -> accepted.findViewById(R.id.linTaxDetails).getVisibility() == View.VISIBLE);
         assertEquals("Accepted", text(accepted, R.id.clientAccept));
         assertFalse(accepted.findViewById(R.id.clientAccept).isEnabled());
         assertEquals(View.GONE, accepted.findViewById(R.id.clientReject).getVisibility());
@@ -160,7 +164,9 @@ public class RequestPreparerTest extends AppTest {
         assertOpened(accepted, ChatActivity.class, "requestid", rid);
 
         tapRow(() -> tab(dash, RejectedClientClass.class), name(c2), 0);
-        CLientDetail rejected = next(dash, CLientDetail.class);
+        CLientDetail rejected = Robolectric.buildActivity(CLientDetail.class, shadowOf(dash).getNextStartedActivity()).create().get();
+        tap(rejected, R.id.documentDashboard); // before the tax record answers
+        assertEquals("Documents have not been uploaded yet", toast());
         assertEquals("Rejected", text(rejected, R.id.clientReject));
         assertFalse(rejected.findViewById(R.id.clientReject).isEnabled());
         assertEquals(View.GONE, rejected.findViewById(R.id.clientAccept).getVisibility());

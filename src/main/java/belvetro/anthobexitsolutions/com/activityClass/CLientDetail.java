@@ -59,7 +59,7 @@ public class CLientDetail extends AppCompatActivity {
     Button clientAccept, clientReject;
     /**
      * Assigned only inside getTaxRecoard's response listener, so it stays null until that request
-     * succeeds far enough to parse the "Doc_Exist" key.
+     * succeeds far enough to parse the "Doc_Exist" key; the document icon reads null as "-1".
      */
     String Doc_Exist;
     LinearLayout linInvoice;
@@ -310,9 +310,9 @@ public class CLientDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // "-1" from the tax-record response means no documents are uploaded yet: the
-                // tax-details block is hidden and a toast explains why.
-                if (Doc_Exist.equalsIgnoreCase("-1")) {
+                // "-1" from the tax-record response means no documents are uploaded yet, as does no
+                // answer so far: the tax-details block is hidden and a toast explains why.
+                if (Doc_Exist == null || Doc_Exist.equalsIgnoreCase("-1")) {
                     linTaxDetails.setVisibility(View.GONE);
                     AJUtils.showToast(getResources().getString(R.string.document_has_not_uploaded), getApplicationContext());
                 } else {
@@ -501,9 +501,8 @@ public class CLientDetail extends AppCompatActivity {
                         linTaxDetailsView.setVisibility(View.GONE);
                     }
 
-                    // Shows the add block only when the value equals the literal text "Doc_Exist",
-                    // ignoring case; any other value, "-1" included, hides it.
-                    if (Doc_Exist.equalsIgnoreCase("Doc_Exist")) {
+                    // Shows the add block once documents exist; "-1" (none uploaded) hides it.
+                    if (!Doc_Exist.equalsIgnoreCase("-1")) {
                         linTaxDetails.setVisibility(View.VISIBLE);
                     } else {
                         linTaxDetails.setVisibility(View.GONE);

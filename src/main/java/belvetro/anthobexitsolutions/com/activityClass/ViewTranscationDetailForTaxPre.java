@@ -132,7 +132,7 @@ public class ViewTranscationDetailForTaxPre extends Activity implements AsyncTas
         mapdata.put("authToken",authToken);
         mapdata.put("taxpreparerId",taxpreparerid);
         mapdata.put("requestId",requestid);
-        System.out.println("getInvoice" + mapdata);
+        System.out.println("getInvoice" + mapdata.keySet());
         // Code 2 tags this request, and onTaskCompleted only handles case 2, so the two values
         // must match.
         new HttpRequester3(getApplicationContext(), mapdata, 2, ViewTranscationDetailForTaxPre.this);

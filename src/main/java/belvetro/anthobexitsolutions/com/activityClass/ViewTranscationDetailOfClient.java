@@ -155,7 +155,7 @@ public class ViewTranscationDetailOfClient extends Activity implements AsyncTask
         // The lookup is by transaction id, where the preparer's screen uses a request id; a
         // missing extra is sent as null.
         mapdata.put("transactionId", Transaction_Id);
-        System.out.println("getTax" + mapdata);
+        System.out.println("getTax" + mapdata.keySet());
         // Service code 2 must match the case handled in onTaskCompleted.
         new HttpRequester3(getApplicationContext(), mapdata, 2, ViewTranscationDetailOfClient.this);
 
