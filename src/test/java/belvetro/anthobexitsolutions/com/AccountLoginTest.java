@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -34,6 +37,13 @@ public class AccountLoginTest extends AccountTest {
         assertEquals("Cara " + c.getString("RC_103") + ", 12 Main St, " + c.getString("phone") + ", " + c.getString("email")
                 + ", 23-04-1990, 123456789", p.getFirstname() + " " + p.getLastname() + ", " + p.getAddress() + ", "
                 + p.getPhone() + ", " + p.getEmail() + ", " + p.getDob() + ", " + p.getSsn());
+    }
+
+    @Test
+    public void clientSignsInWithoutALocationFix() throws Exception {
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        JSONObject c = newClient();
+        assertEquals("client " + c.getString("RC_101"), session(signIn("client", c)));
     }
 
     @Test

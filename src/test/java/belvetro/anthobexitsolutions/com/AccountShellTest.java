@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
+import belvetro.anthobexitsolutions.com.fragmentClass.ClientHome;
 import belvetro.anthobexitsolutions.com.networkClass.SessionManagement;
 
 /** J7: the signed-in shell's drawer rows per role, logout, and the exit dialog that logs out. */
@@ -40,6 +42,14 @@ public class AccountShellTest extends AccountTest {
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.are_you_sure_want_to_exit), ((TextView) dlg.findViewById(android.R.id.message)).getText().toString());
         return dlg;
+    }
+
+    @Test
+    public void recreatedClientShellShowsOneHome() throws Exception {
+        session("client", newClient());
+        ActivityController<BaseAcivity2> shell = shellController("client").recreate();
+        idle();
+        assertEquals(1, shell.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ClientHome).count());
     }
 
     @Test

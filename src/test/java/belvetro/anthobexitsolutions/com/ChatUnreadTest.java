@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -52,6 +54,11 @@ public class ChatUnreadTest extends AppTest {
                 + ((TextView) row.findViewById(R.id.unreadMessages)).getText();
     }
 
+    /** The live threads of the app's request queues. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private static boolean unread(JSONObject preparer) {
         try {
             return post("api/Message/unread_messages", "id", preparer.getString("RT_101"),
@@ -70,6 +77,10 @@ public class ChatUnreadTest extends AppTest {
         NotificationDetails list = unreadList("TaxPrepare", p, "1");
         View row = rows(list, 1).get(0);
         assertEquals(c.getString("RC_103") + ": 1", show(row));
+        long threads = dispatchers();
+        list.onRefresh();
+        list.onRefresh();
+        assertEquals("each pull starts no new queue", threads, dispatchers());
         assertTrue(row.performClick());
         idle();
         ChatActivity chat = next(list, ChatActivity.class);

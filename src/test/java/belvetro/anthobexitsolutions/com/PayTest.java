@@ -73,6 +73,7 @@ public class PayTest extends AppTest {
         assertEquals(pay.getString(R.string.cash_app_is_coming_soon), snackbar(pay));
 
         tap(pay, R.id.rel_pay_now);
+        assertFalse("the wait dialog closes", ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(pay.isFinishing());
         assertEquals("0", taxStatus(client, pay).getString("PaymentStatus"));

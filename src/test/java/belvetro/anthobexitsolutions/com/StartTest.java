@@ -1,12 +1,15 @@
 package belvetro.anthobexitsolutions.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import belvetro.anthobexitsolutions.com.activityClass.MainActivity;
 import belvetro.anthobexitsolutions.com.activityClass.MainLOgin;
@@ -32,5 +35,14 @@ public class StartTest extends AppTest {
 
         tap(main, R.id.btnTaxPreparer);
         assertEquals("TaxPrepare", shadowOf(main).getNextStartedActivity().getStringExtra("userType"));
+    }
+
+    @Test
+    public void deniedPermissionsAreNotAskedAgainOnEachReturn() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("fromWhere", "splash")).setup();
+        PermissionsRequest asked = shadowOf(main.get()).getLastRequestedPermission();
+        main.pause().resume();
+        assertSame(asked, shadowOf(main.get()).getLastRequestedPermission());
     }
 }

@@ -404,9 +404,9 @@ public class BaseAcivity2 extends AppCompatActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down);
-            // add, not replace: the client home is placed into content_frame without removing any
-            // fragment already there.
-            fragmentTransaction.add(R.id.content_frame, fragClient);
+            // replace, like the preparer's home: a home restored with a recreated screen is swapped,
+            // not covered by a second one.
+            fragmentTransaction.replace(R.id.content_frame, fragClient);
             fragmentTransaction.commit();
         }
     }

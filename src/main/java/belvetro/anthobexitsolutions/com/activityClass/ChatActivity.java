@@ -184,7 +184,8 @@ public class ChatActivity extends Activity {
                                     sending.setVisibility(View.VISIBLE);
                                     edtTextMessage.setText("");
                                     chatHistory.clear();
-                                    adapter.notifyDataSetChanged();
+                                    // No adapter yet when the first load did not succeed.
+                                    if (adapter != null) adapter.notifyDataSetChanged();
                                     viewMessages();
                                 } else {
                                     sending.setVisibility(View.GONE);

@@ -466,19 +466,21 @@ AsyncTaskCompleteListener{
     }
 
     /**
-     * A cancelled PayPal flow is only logged; the screen stays as it was.
+     * A cancelled PayPal flow is only logged and its wait dialog closed; the screen stays as it was.
      */
     @Override
     public void onCancel(int requestCode) {
+        progressDialog.dismiss();
         System.out.println("request code" + requestCode);
     }
 
     /**
-     * Prints the stack trace; for an ErrorWithResponse the creditCard field errors are looked up,
-     * and the user is shown nothing in either case.
+     * Prints the stack trace and closes the pay-now wait dialog; for an ErrorWithResponse the
+     * creditCard field errors are looked up, and the user is shown nothing in either case.
      */
     @Override
     public void onError(Exception resError) {
+        if (progressDialog != null) progressDialog.dismiss();
         System.out.println("jordan Error");
         resError.printStackTrace();
 
@@ -512,6 +514,7 @@ AsyncTaskCompleteListener{
      */
     @Override
     public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
+        progressDialog.dismiss();
         nonces = paymentMethodNonce.getNonce();
         nonce.clear();
         nonce.add(nonces);

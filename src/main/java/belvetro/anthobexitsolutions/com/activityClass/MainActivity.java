@@ -37,6 +37,10 @@ Button btnClient,btnTaxPreparer;
 	private GPSTracker gpsTracker;
 	// Tracking current Lat and Long
 	String latitude, longitude,userType;
+	/** Set once the permissions are asked for: a dismissed prompt resumes this screen, which must not ask again. */
+	boolean permissionsAsked;
+	/** The no-internet dialog on screen, so onResume does not stack another on it. */
+	AlertDialog noInternetAlert;
 	/**
 	 * Request code sent with the permission request, so a result callback can tell this request
 	 * apart from others.
@@ -219,7 +223,7 @@ Button btnClient,btnTaxPreparer;
 	 * coming back from settings without a connection shows the dialog again.
 	 */
 	private void checkInternetDialog(){
-		 if (!AJUtils.isNetworkAvailable(getApplicationContext())) {
+		 if (!AJUtils.isNetworkAvailable(getApplicationContext()) && (noInternetAlert == null || !noInternetAlert.isShowing())) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NoInternetDialog);
 			    builder.setMessage(
 						"No internet connection on your device."
@@ -247,8 +251,8 @@ Button btnClient,btnTaxPreparer;
 										R.anim.slide_to_right);
 							}
 						});
-				final AlertDialog alert = builder.create();
-				alert.show();
+				noInternetAlert = builder.create();
+				noInternetAlert.show();
 
 			}
 	 }
@@ -256,7 +260,8 @@ Button btnClient,btnTaxPreparer;
 		private boolean checkAndRequestPermissions() {
 			
 			// Collects only the permissions not yet granted. It returns true when all four are
-			// held; otherwise it requests the missing ones in one batch and returns false.
+			// held; otherwise it requests the missing ones in one batch, the first time only, and
+			// returns false.
 			// Example: if only the camera is granted, the request covers storage, fine location
 			// and coarse location.
 			int cameraPemiision = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -282,9 +287,12 @@ Button btnClient,btnTaxPreparer;
 			}
 
 			if (!listPermissionsNeeded.isEmpty()) {
-				ActivityCompat.requestPermissions(this,
-						listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
-						REQUEST_ID_MULTIPLE_PERMISSIONS);
+				if (!permissionsAsked) {
+					ActivityCompat.requestPermissions(this,
+							listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+							REQUEST_ID_MULTIPLE_PERMISSIONS);
+				}
+				permissionsAsked = true;
 				return false;
 			}
 			return true;
@@ -306,7 +314,7 @@ Button btnClient,btnTaxPreparer;
 		@Override
 		public void onResume() {
 			// onResume also runs right after onCreate, so on first launch both checks run twice in
-			// a row.
+			// a row; neither shows its dialog or prompt a second time.
 			super.onResume();
 			checkInternetDialog();
 			checkAndRequestPermissions();

@@ -615,10 +615,11 @@ public class MainLOgin extends Activity {
                     params.put("email", emailAddres);
                     params.put("password", passwod);
 
-                    // These values can be null if neither the session nor GPS supplied a fix.
-                    params.put("latitude", latitude);
-                    params.put("longitude", longitude);
-                    params.put("devicetoken", deviceToken);
+                    // These values are null if neither the session nor GPS supplied a fix; Volley
+                    // takes no null value, so they are sent empty then.
+                    params.put("latitude", latitude == null ? "" : latitude);
+                    params.put("longitude", longitude == null ? "" : longitude);
+                    params.put("devicetoken", deviceToken == null ? "" : deviceToken);
                     System.out.println("Paramentrs" + params.keySet());
                     return params;
                 }
@@ -761,9 +762,9 @@ public class MainLOgin extends Activity {
                     params.put("email", emailAddres);
                     params.put("password", passwod);
 
-                    params.put("latitude", latitude);
-                    params.put("longitude", longitude);
-                    params.put("devicetoken", deviceToken);
+                    params.put("latitude", latitude == null ? "" : latitude);
+                    params.put("longitude", longitude == null ? "" : longitude);
+                    params.put("devicetoken", deviceToken == null ? "" : deviceToken);
                     return params;
                 }
 

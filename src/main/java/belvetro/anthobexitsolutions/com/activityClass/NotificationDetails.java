@@ -65,6 +65,7 @@ public class NotificationDetails extends Activity implements SwipeRefreshLayout.
      */
     String id, authToken,usertype;
 SwipeRefreshLayout swipeRefreshLayout;
+    RequestQueue queue;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,9 +128,8 @@ SwipeRefreshLayout swipeRefreshLayout;
             AJUtils.showToast(getResources().getString(R.string.noInternet), getApplicationContext());
             return;
         }
-        // A new Volley queue is created on every call, so each refresh runs its request on a queue
-        // of its own.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // One Volley queue serves every load of this screen and is stopped in onDestroy.
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.UNREAD_MESSAGE_LIST, new Response.Listener<String>() {
             @Override
@@ -244,7 +244,7 @@ SwipeRefreshLayout swipeRefreshLayout;
             return;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.UNREAD_MESSAGE_LIST, new Response.Listener<String>() {
             @Override
@@ -364,6 +364,12 @@ SwipeRefreshLayout swipeRefreshLayout;
     {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
     /**
      * Reloads every time the activity comes to the foreground, including straight after onCreate,

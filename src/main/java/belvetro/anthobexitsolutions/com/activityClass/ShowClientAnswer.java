@@ -69,9 +69,9 @@ public class ShowClientAnswer extends Activity {
     Context context;
     /**
      * Spinner indexes worked out in the response callback: pos from Relation_Status and poss from
-     * Dependent_Type, each passed to setSelection right after it is set.
+     * Dependent_Type, each passed to setSelection right after it is set; an unknown code keeps 0.
      */
-    Integer pos,poss;
+    Integer pos=0,poss=0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
