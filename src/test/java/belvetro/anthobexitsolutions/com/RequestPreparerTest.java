@@ -82,6 +82,26 @@ public class RequestPreparerTest extends AppTest {
         assertEquals(View.GONE, row(home.findViewById(R.id.recyclerView), name(c1)).findViewById(R.id.clientReject).getVisibility());
     }
 
+    /** A row that showed a paid, accepted request, reused for a pending one while scrolling. */
+    @Test
+    public void reusedHomeRowShowsThePendingRequestItHoldsNow() throws Exception {
+        JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient();
+        paid(c1, p, true);
+        book(c2, p);
+        BaseAcivity2 home = shell("TaxPrepare", p);
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, name(c1)) != null && row(list, name(c2)) != null);
+        View paidRow = row(list, name(c1));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(paidRow),
+                list.getChildViewHolder(row(list, name(c2))).getAdapterPosition());
+        assertEquals(View.GONE, paidRow.findViewById(R.id.paid).getVisibility());
+        assertEquals("Accept", ((TextView) paidRow.findViewById(R.id.clientAccept)).getText().toString());
+        assertTrue(paidRow.findViewById(R.id.clientAccept).isEnabled());
+        assertEquals(View.VISIBLE, paidRow.findViewById(R.id.clientReject).getVisibility());
+        assertTrue(paidRow.findViewById(R.id.clientAccept).performClick());
+        waitForToast("Request accepted");
+    }
+
     @Test
     public void clientDetailsShowsAndStartsTheActionsOfEachState() throws Exception {
         JSONObject p = newPreparer(), c = newClient();

@@ -102,20 +102,30 @@ public class CLienReqListAdapter extends RecyclerView.Adapter<CLienReqListAdapte
             System.out.println("request_status"+ requestStatus);
 
 
-            // The paid label is only ever made visible, never hidden. A recycled row can therefore
-            // show "paid" for an unpaid item. A null payment status throws.
+            // The paid label is shown for status "1" and hidden otherwise, so a recycled row never
+            // keeps "paid" from an earlier item. A null payment status throws.
             if (tax_Payment_Status.equalsIgnoreCase("1"))
             {
                 holder.paid.setVisibility(View.VISIBLE);
 
             }
+            else
+            {
+                holder.paid.setVisibility(View.GONE);
+            }
 
 
-            // "0" and any unknown status keep both buttons clickable. "1" locks Accept and hides
-            // Reject. "2" locks Reject and hides Accept. "4" hides both and shows the tax-filed
-            // button. Text, visibility and the enabled state set here are never reset in the other
-            // branches. A recycled row can keep "Accepted", "Rejected" or a hidden button from a
-            // previous item.
+            // The buttons are first reset to the layout's state, so a recycled row keeps no
+            // "Accepted", "Rejected" or hidden button from a previous item. "0" and any unknown
+            // status keep both buttons clickable. "1" locks Accept and hides Reject. "2" locks
+            // Reject and hides Accept. "4" hides both and shows the tax-filed button.
+            holder.clientAccept.setText(R.string.accept);
+            holder.clientAccept.setEnabled(true);
+            holder.clientAccept.setVisibility(View.VISIBLE);
+            holder.clientReject.setText(R.string.reject);
+            holder.clientReject.setEnabled(true);
+            holder.clientReject.setVisibility(View.VISIBLE);
+            holder.clientTaxFiled.setVisibility(View.GONE);
             if (requestStatus.equalsIgnoreCase("0")) {
                 holder.clientAccept.setFocusable(true);
                 holder.clientAccept.setClickable(true);
