@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,16 @@ public class HistoryTest extends AppTest {
         assertEquals(View.GONE, nowRow.findViewById(R.id.linPaymentType).getVisibility());
         assertEquals(View.VISIBLE, nowRow.findViewById(R.id.linDate).getVisibility());
         laterRow.performClick();
+        idle();
+        assertNull(shadowOf(history).getNextStartedActivity());
+
+        // Scrolling reuses each row's holder for the other kind.
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(laterRow), 1);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(nowRow), 0);
+        assertEquals(View.VISIBLE, laterRow.findViewById(R.id.linDate).getVisibility());
+        assertEquals(View.GONE, laterRow.findViewById(R.id.linPaymentType).getVisibility());
+        nowRow.performClick();
         idle();
         assertNull(shadowOf(history).getNextStartedActivity());
     }

@@ -63,22 +63,26 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
         String payment_Type=productList.get(pos).getPayment_Type();
 
         // Type "1" rows show the payment type block and hide the date, feedback and rating blocks.
-        // They set only the client name, with no click listener. Nothing here resets visibility,
-        // so a recycled holder keeps whatever this branch last set.
+        // They set only the client name and drop any click listener a recycled holder had.
         if(payment_Type.equalsIgnoreCase("1")){
             holder.linPaymentType.setVisibility(View.VISIBLE);
             holder.linDate.setVisibility(View.GONE);
             holder.lnfeedback.setVisibility(View.GONE);
             holder.lnRating.setVisibility(View.GONE);
             holder.textPreName.setText("Client Name :- "+productList.get(pos).getClientname());
+            holder.lnTaxCard.setOnClickListener(null);
 
 
         }
 
-        // Type "0" rows fill the date, order id and amount and open the detail screen on tap. A
-        // type other than "0" or "1" binds nothing, so the row shows whatever the recycled holder
-        // held before. A null type throws here.
+        // Type "0" rows show and fill the date, order id and amount, hide the payment type block
+        // and open the detail screen on tap. A type other than "0" or "1" binds nothing, so the
+        // row shows whatever the recycled holder held before. A null type throws here.
         if(payment_Type.equalsIgnoreCase("0")){
+            holder.linPaymentType.setVisibility(View.GONE);
+            holder.linDate.setVisibility(View.VISIBLE);
+            holder.lnfeedback.setVisibility(View.VISIBLE);
+            holder.lnRating.setVisibility(View.VISIBLE);
             //binding the data with the viewholder views
             holder.createdon.setText(productList.get(pos).getCreatedOn());
             holder.orderid.setText(productList.get(pos).getOrder_Id());
