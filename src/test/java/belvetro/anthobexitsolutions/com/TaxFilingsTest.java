@@ -52,6 +52,8 @@ public class TaxFilingsTest extends AppTest {
         ViewTaxDetailsOfClient.Status = null;
         ViewTaxDetailsOfClient details = openFiling();
         assertEquals("150", text(details, R.id.taxFee));
+        assertEquals(post("api/home/viewTax", "clientId", client.getString("RC_101"), "authToken", client.getString("authToken"))
+                .getJSONArray("data").getJSONObject(0).getString("CreatedOn"), details.getIntent().getStringExtra("CreatedOn"));
         waitFor(() -> "0".equals(ViewTaxDetailsOfClient.Status));
 
         tap(details, R.id.taxAccept);

@@ -80,10 +80,10 @@ public class ViewTaxDetailAdapter extends RecyclerView.Adapter<ViewTaxDetailAdap
             public void onClick(View view) {
 
 
-                // The activity context is used here, yet NEW_TASK plus MULTIPLE_TASK still start
-                // the screen as a new task each time it is opened.
+                // NEW_TASK is set because the list passes the application context, which is not an
+                // activity; the screen joins the app's existing task.
                 Intent in = new Intent(mCtx, ViewTaxDetailsOfClient.class);
-                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 in.putExtra("Transaction_Id", productList.get(pos).getTransaction_Id());
                 in.putExtra("Request_Id", productList.get(pos).getRequest_Id());
                 in.putExtra("Tax_Refund", productList.get(pos).getTax_Refund());
@@ -91,9 +91,7 @@ public class ViewTaxDetailAdapter extends RecyclerView.Adapter<ViewTaxDetailAdap
                 in.putExtra("Comment", productList.get(pos).getComment());
                 in.putExtra("Status", productList.get(pos).getStatus());
                 in.putExtra("StatusText", productList.get(pos).getStatusText());
-                // The "CreatedOn" extra is filled from getTransaction_Id, so the receiver gets the
-                // transaction id under that key.
-                in.putExtra("CreatedOn", productList.get(pos).getTransaction_Id());
+                in.putExtra("CreatedOn", productList.get(pos).getCreatedOn());
                 in.putExtra("TaxPreId", productList.get(pos).getTaxPreId());
                 in.putExtra("TaxPreName", productList.get(pos).getTaxPreName());
                 in.putExtra("TaxPreEmail", productList.get(pos).getTaxPreEmail());
