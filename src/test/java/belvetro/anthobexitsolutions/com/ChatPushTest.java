@@ -57,6 +57,14 @@ public class ChatPushTest extends AppTest {
     }
 
     @Test
+    public void dataOnlyMessageShowsNoNotification() throws Exception {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("belvetro",
+                Map.of("RC_101", "RC_101", "RT_101", p.getString("RT_101"), "Type", "request", "Request_Id", "RQ_101"),
+                null, null));
+        assertNull(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100));
+    }
+
+    @Test
     public void typeWithNoScreenOpensNothing() throws Exception {
         assertNull(push("message"));
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,

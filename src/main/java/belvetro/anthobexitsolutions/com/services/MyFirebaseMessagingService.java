@@ -27,10 +27,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e(TAG, "From: " + remoteMessage.getFrom());
-        Log.d(TAG, "Notification Message TITLE: " +
-                remoteMessage.getNotification().getTitle());
-        Log.d(TAG, "Notification Message BODY: " +
-                remoteMessage.getNotification().getBody());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Notification Message TITLE: " +
+                    remoteMessage.getNotification().getTitle());
+            Log.d(TAG, "Notification Message BODY: " +
+                    remoteMessage.getNotification().getBody());
+        }
 
         Log.d(TAG, "Notification Message DATA: " +
                 remoteMessage.getData().toString());
@@ -42,7 +44,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
         mBuilder.setSound(defaultSoundUri);
 
-        if (remoteMessage == null) {
+        // A message with only a data payload has no title or body to show.
+        if (remoteMessage == null || remoteMessage.getNotification() == null) {
             System.out.println("null message");
             return;
 
