@@ -91,7 +91,7 @@ public final class SkypeApi {
             return true;
         }
 
-        private void openMarket(String deepLinkQuery) {
+        private void openMarket(String deepLinkQuery) throws SkypeSdkException {
             // The referrer is encoded twice: the query inside utm_content, then the whole
             // referrer, so its & and = cannot split the market URI. Example:
             // "action=chat&recipient=x" gives
@@ -103,7 +103,11 @@ public final class SkypeApi {
             // NEW_TASK is required when starting an activity from a non-Activity context such as
             // the application context.
             startedAct.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            appContext.startActivity(startedAct);
+            try {
+                appContext.startActivity(startedAct);
+            } catch (ActivityNotFoundException e) {
+                throw new SkypeSdkException(SdkErrorCode.FailedStartUriHandlerActivity, e);
+            }
         }
 
         private String generateReferrerContent(String deepLinkQuery) {

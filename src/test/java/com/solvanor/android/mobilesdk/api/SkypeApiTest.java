@@ -2,11 +2,15 @@ package com.solvanor.android.mobilesdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+
+import com.solvanor.android.mobilesdk.SdkErrorCode;
+import com.solvanor.android.mobilesdk.SkypeSdkException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +39,17 @@ public class SkypeApiTest {
 
         new SkypeApi(app).startConversation("pat.skype", Modality.Chat);
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("?action=chat&recipient=pat.skype&"));
+    }
+
+    @Test
+    public void noAppAndNoStoreFailsWithTheSdkError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        try {
+            new SkypeApi(app).startConversation("pat.skype", Modality.Chat);
+            fail("no store handled the listing");
+        } catch (SkypeSdkException e) {
+            assertEquals(SdkErrorCode.FailedStartUriHandlerActivity, e.getErrorCode());
+        }
     }
 }
