@@ -79,6 +79,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Null when the table is empty; callers must handle that.
         return purchaseListItem;
     }
@@ -96,7 +97,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
 
         // updating row
         db.replace(TABLE_NAME,null, values);
-        System.out.println("values"+values);
+        System.out.println("values"+values.keySet());
 
         // Closing here also closes the shared helper connection for other users of this instance.
         db.close();
