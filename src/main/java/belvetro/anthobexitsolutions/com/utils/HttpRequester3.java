@@ -3,6 +3,8 @@ package belvetro.anthobexitsolutions.com.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -10,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
@@ -47,10 +50,13 @@ public class HttpRequester3 {
 		isGetMethod = false;
 		mAsynclistener = asynclistener;
 		// The request starts as soon as the object is constructed, each on its own new
-		// single-thread executor, so requests never queue behind one another.
+		// single-thread executor, so requests never queue behind one another. The executor is
+		// shut down at once: it still runs this request, then its thread ends.
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		requestTask = (AsyncHttpRequest) new AsyncHttpRequest().executeOnExecutor(
-				Executors.newSingleThreadExecutor(),
+				executor,
 				String.valueOf(params.get("url")));
+		executor.shutdown();
 	}
 
 	private void showToast(String msg) {
@@ -127,10 +133,16 @@ public class HttpRequester3 {
 				e.printStackTrace();
 			} catch (OutOfMemoryError o) {
 				System.gc();
-				Toast.makeText(
-						activity,
-						"Run out of memory please colse the other background apps and try again!",
-						Toast.LENGTH_LONG).show();
+				// This runs on the worker thread, so the toast is shown from the main thread.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(
+								activity,
+								"Run out of memory please colse the other background apps and try again!",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			} finally {
 				// Each request builds its own client, so shutting it down here frees only this
 				// request's connections.
