@@ -67,8 +67,7 @@ public class customReviewClass extends Dialog implements  AsyncTaskCompleteListe
             @Override
             public void onClick(View v) {
 
-                // Each tap sends a new request; the button is not disabled, so repeated taps can
-                // post duplicate reviews.
+                // Each tap sends a new request unless one is still waiting for its reply.
                 getTaxDetail();
             }
         });
@@ -78,6 +77,9 @@ public class customReviewClass extends Dialog implements  AsyncTaskCompleteListe
      * Despite its name, this submits feedback rather than fetching tax details.
      */
     public void getTaxDetail(){
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         dialog = ProgressDialog.show(getContext(),"", "Loading. Please wait...", true);
         // RatingBar returns a float, so the rating is sent as text such as "3.5" rather than a
         // whole number.
@@ -146,9 +148,11 @@ public class customReviewClass extends Dialog implements  AsyncTaskCompleteListe
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d(getClass().getName(), "Exception===" + e.getMessage());
+                AJUtils.showToast(getContext().getResources().getString(R.string.something_went_wrong), getContext());
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 Log.d(getClass().getName(), "Exception===" + e.getMessage());
+                AJUtils.showToast(getContext().getResources().getString(R.string.something_went_wrong), getContext());
             }
         }
     }

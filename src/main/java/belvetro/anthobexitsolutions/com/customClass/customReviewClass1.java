@@ -66,13 +66,16 @@ public class customReviewClass1 extends Dialog implements  AsyncTaskCompleteList
             @Override
             public void onClick(View v) {
 
-                // Nothing stops repeated taps from sending the feedback more than once.
+                // A tap while the feedback is still on its way sends nothing more.
                 getTaxDetail();
             }
         });
     }
 
     public void getTaxDetail(){
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         dialog = ProgressDialog.show(getContext(),"", "Loading. Please wait...", true);
         // The float rating is sent as text such as "4.0".
         String  ratings = String.valueOf(ratingBar.getRating());
@@ -140,9 +143,11 @@ public class customReviewClass1 extends Dialog implements  AsyncTaskCompleteList
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d(getClass().getName(), "Exception===" + e.getMessage());
+                AJUtils.showToast(getContext().getResources().getString(R.string.something_went_wrong), getContext());
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 Log.d(getClass().getName(), "Exception===" + e.getMessage());
+                AJUtils.showToast(getContext().getResources().getString(R.string.something_went_wrong), getContext());
             }
         }
     }
