@@ -108,10 +108,10 @@ public class AcceptedRejectedClient extends RecyclerView.Adapter<AcceptedRejecte
                     intent.putExtra("dob",productList.get(pos).getDob());
                     intent.putExtra("ssn",productList.get(pos).getSsn());
                     intent.putExtra("requeststatus",productList.get(pos).getRequestStatus());
-                    ((Activity) mCtx).overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
 
 
                     mCtx.startActivity(intent);
+                    ((Activity) mCtx).overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
 
                 }
             });
