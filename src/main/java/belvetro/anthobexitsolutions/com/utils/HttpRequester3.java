@@ -85,8 +85,8 @@ public class HttpRequester3 {
 					Iterator it = params.keySet().iterator();
 					while (it.hasNext()) {
 						Object key = it.next();
-						Log.d(getClass().getName(), key + "  < === >  "
-								+ params.get(key));
+						// Only the key: the values carry the auth token.
+						Log.d(getClass().getName(), "param " + key);
 						// Every value except "url" must be non-null, since toString() is called on
 						// it.
 						nameValuePairs.add(new BasicNameValuePair(
