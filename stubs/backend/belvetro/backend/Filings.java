@@ -85,9 +85,9 @@ final class Filings {
         return doc("1", "Document uploaded successfully");
     }
 
-    /** Found by request: the preparer's view sends "resendDocument" as clientid. */
+    /** Found by request and its client. */
     private JSONObject documents(Req r) throws Exception {
-        Map<String, String> q = find(s.requests, "Request_Id", r.get("requestid"));
+        Map<String, String> q = find(s.requests, "Request_Id", r.get("requestid"), "RC_101", r.get("clientid"));
         if (q == null) return doc("2", "Request not found").put("total", "0");
         List<Map<String, String>> ds = all(s.docs, "Request_Id", q.get("Request_Id"));
         Map<String, String> byType = new LinkedHashMap<>();

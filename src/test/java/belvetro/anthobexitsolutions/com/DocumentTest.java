@@ -84,6 +84,16 @@ public class DocumentTest extends AppTest {
     }
 
     @Test
+    public void thePreparerSeesWhichKindsTheClientUploaded() throws Exception {
+        JSONObject client = newClient(), preparer = newPreparer();
+        uploadDocument(accepted(client, preparer));
+        BaseAcivity2 p = openRequest(preparer);
+        tap(p, R.id.documentDashboard);
+        waitFor(() -> p.findViewById(R.id.imgw2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, p.findViewById(R.id.img1098).getVisibility());
+    }
+
+    @Test
     public void approvedDocumentsLeadTheClientToTheQuestionnaire() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
         upload(clientWithDocuments(client, preparer), R.id.relW2, "w2.pdf");

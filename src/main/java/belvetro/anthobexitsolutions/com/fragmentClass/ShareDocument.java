@@ -585,8 +585,8 @@ public class ShareDocument extends Fragment {
     public void onResume() {
         super.onResume();
         // The status is fetched again on every resume, so the rows reflect uploads made in
-        // ShareDocs after returning. In resend mode, taxpreid and requestId come from the
-        // arguments, while the client id passed is the mode flag value.
-        documentInfo(taxpreid, requestId, clientid);
+        // ShareDocs after returning. In resend mode the real client id is the "clientidd"
+        // argument, as clientid holds the mode flag value.
+        documentInfo(taxpreid, requestId, getArguments().getString("clientidd", clientid));
     }
 }
