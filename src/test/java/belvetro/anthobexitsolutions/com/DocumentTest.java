@@ -117,6 +117,8 @@ public class DocumentTest extends AppTest {
         upload(h, R.id.relForm1098, "f1098.pdf");
         BaseAcivity2 p = preparerDocuments(preparer, R.id.radioResend);
         tap(p, R.id.checboxw2);
+        tap(p, R.id.checbox1098);
+        tap(p, R.id.checbox1098);
         tap(p, R.id.goText);
         waitForToast("The client is asked to upload these documents again");
 

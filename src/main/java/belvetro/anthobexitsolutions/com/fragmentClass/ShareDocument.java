@@ -325,15 +325,15 @@ public class ShareDocument extends Fragment {
                     }
                 }
             });
-            // Each box appends its code on every click, whichever state it ends in. The codes are
-            // "0" for Other, "1" for W-2, "2" for 1098 and "3" for School Fee, matching the
-            // doc_type values that documentInfo reads back.
+            // Each box adds its code when ticked and removes it when unticked. The codes are "0"
+            // for Other, "1" for W-2, "2" for 1098 and "3" for School Fee, matching the doc_type
+            // values that documentInfo reads back.
             checboxOther.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Other documents use code "0", with no matching text field, unlike the other
                     // three boxes.
-                    myList.add("0");
+                    if (checboxOther.isChecked()) myList.add("0"); else myList.remove("0");
                 }
             });
 
@@ -341,21 +341,21 @@ public class ShareDocument extends Fragment {
                 @Override
                 public void onClick(View view) {
                     checboxw2Text = "1";
-                    myList.add("1");
+                    if (checboxw2.isChecked()) myList.add("1"); else myList.remove("1");
                 }
             });
             checbox1098.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     checbox1098Text = "2";
-                    myList.add("2");
+                    if (checbox1098.isChecked()) myList.add("2"); else myList.remove("2");
                 }
             });
             checboxSchoolFee.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     checboxSchoolFeeText = "3";
-                    myList.add("3");
+                    if (checboxSchoolFee.isChecked()) myList.add("3"); else myList.remove("3");
                 }
             });
         } else {
