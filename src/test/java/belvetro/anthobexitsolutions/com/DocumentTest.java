@@ -70,6 +70,16 @@ public class DocumentTest extends AppTest {
         return p;
     }
 
+    /** Whether the backend holds the request's documents as approved. */
+    static boolean approved(JSONObject client, String requestId) {
+        try {
+            return "1".equals(post("api/Document/uploaded_doc", "requestid", requestId,
+                    "clientid", client.getString("RC_101")).getString("accepted"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
     public void clientUploadsTwoKindsAndTheirRowsShowUploaded() throws Exception {
         ActivityController<BaseAcivity2> h = clientWithDocuments(newClient(), newPreparer());
@@ -107,6 +117,22 @@ public class DocumentTest extends AppTest {
         assertEquals(a.getString(R.string.document_approved), text(a, R.id.document));
         tap(a, R.id.goText);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof QuestionDetails);
+    }
+
+    @Test
+    public void turningTheScreenWhileTheApprovalIsSentKeepsTheAppRunning() throws Exception {
+        JSONObject client = newClient(), preparer = newPreparer();
+        String rid = accepted(client, preparer);
+        uploadDocument(rid);
+        session("TaxPrepare", preparer);
+        ActivityController<BaseAcivity2> h = shellController("TaxPrepare");
+        tapFirstRow(h.get(), R.id.recyclerView, R.id.lnCard);
+        tap(h.get(), R.id.documentDashboard);
+        h.get().findViewById(R.id.radioApprove).performClick();
+        assertTrue(h.get().findViewById(R.id.goText).performClick());
+        h.recreate();
+        waitFor(() -> approved(client, rid) && RequestClientTest.quiet());
+        idle();
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -28,6 +30,7 @@ import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.activityClass.ChatActivity;
 import belvetro.anthobexitsolutions.com.activityClass.LoginOTP;
 import belvetro.anthobexitsolutions.com.customClass.customDialogClass;
+import belvetro.anthobexitsolutions.com.fragmentClass.ClientHome;
 
 /** J9-J12: a client finds, books and contacts preparers; the search and booking rules. */
 public class RequestClientTest extends AppTest {
@@ -128,6 +131,23 @@ public class RequestClientTest extends AppTest {
         tapRow(() -> home.findViewById(R.id.recyclelist), lastName(p1), 0);
         assertEquals("Accepted", text(home, R.id.bookNow));
         assertEquals(View.VISIBLE, home.findViewById(R.id.relChat).getVisibility());
+    }
+
+    @Test
+    public void leavingTheBookedListBeforeAnExpiredSessionsReplyKeepsTheAppRunning() throws Exception {
+        JSONObject c = newClient(), p = newPreparer();
+        accepted(c, p);
+        BaseAcivity2 home = shell("client", c);
+        tap(home, R.id.linDashboard);
+        search(home, R.id.recyclelist, "", 1);
+        post("api/Client_Login/login", "email", c.getString("email"), "password", "secret1",
+                "latitude", "40.7", "longitude", "-74.0", "devicetoken", "elsewhere");
+        Fragment booked = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((SwipeRefreshLayout.OnRefreshListener) booked).onRefresh();
+        home.onBackPressed();
+        Thread.sleep(300);
+        waitFor(RequestClientTest::quiet);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ClientHome);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import belvetro.anthobexitsolutions.com.activityClass.AddTaxDetailsForCLient;
@@ -132,6 +133,33 @@ public class RequestPreparerTest extends AppTest {
         assertOpened(home, ProceedTaxPreparer.class, "requestId", rid);
         tap(home, R.id.documentDashboard);
         assertEquals("Tax already Filed.", toast());
+    }
+
+    /** The number of the preparer's requests that the backend lists at the path. */
+    static int listed(String path, JSONObject preparer) {
+        try {
+            return post(path, "taxpreparerid", preparer.getString("RT_101")).getJSONArray("data").length();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void turningTheScreenWhileRejectOrAcceptIsSentKeepsTheAppRunning() throws Exception {
+        JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient();
+        book(c1, p);
+        book(c2, p);
+        session("TaxPrepare", p);
+        ActivityController<BaseAcivity2> h = shellController("TaxPrepare");
+        tapRow(() -> h.get().findViewById(R.id.recyclerView), name(c1), 0);
+        assertTrue(h.get().findViewById(R.id.clientReject).performClick());
+        h.recreate();
+        tapRow(() -> h.get().findViewById(R.id.recyclerView), name(c2), 0);
+        assertTrue(h.get().findViewById(R.id.clientAccept).performClick());
+        h.recreate();
+        waitFor(() -> listed("api/Request/get_rejected_request", p) == 1
+                && listed("api/Request/get_accepted_request", p) == 1 && RequestClientTest.quiet());
+        idle();
     }
 
     @Test

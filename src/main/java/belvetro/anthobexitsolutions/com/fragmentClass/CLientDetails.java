@@ -229,6 +229,9 @@ public class CLientDetails extends Fragment {
                             @Override
                             public void onResponse(NetworkResponse response) {
                                 progressDialog.dismiss();
+                                // A reply that comes after the screen was left has no context
+                                // to show it in.
+                                if (!isAdded()) return;
                                 System.out.println("Network Response" + response);
                                 // The body is decoded with the platform default charset. It is
                                 // expected to be a JSON object with "status" and "message".
@@ -302,6 +305,9 @@ public class CLientDetails extends Fragment {
                             @Override
                             public void onResponse(NetworkResponse response) {
                                 progressDialog.dismiss();
+                                // A reply that comes after the screen was left has no context
+                                // to show it in.
+                                if (!isAdded()) return;
                                 System.out.println("Network Response" + response);
                                 String resultResponse = new String(response.data);
                                 try {

@@ -132,6 +132,8 @@ public class RequestClienDashBoard extends Fragment implements SwipeRefreshLayou
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.REQUESTED_TAXPREPARER, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply that comes after the user left the screen has no context to show it in.
+                if (!isAdded()) return;
                 System.out.println("Response=="+response);
 
                 try{

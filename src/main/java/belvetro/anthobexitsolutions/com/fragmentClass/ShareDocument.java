@@ -181,6 +181,9 @@ public class ShareDocument extends Fragment {
                                                         // The dialog is dismissed before parsing, so it
                                                         // closes even when the body is not valid JSON.
                                                         dialog.dismiss();
+                                                        // A reply that comes after the screen was left
+                                                        // has no context to show it in.
+                                                        if (!isAdded()) return;
                                                         System.out.println("Response" + response);
                                                         try {
                                                             JSONObject jsonObject = new JSONObject(response);
@@ -265,6 +268,7 @@ public class ShareDocument extends Fragment {
                                                         @Override
                                                         public void onResponse(String response) {
                                                             dialog.dismiss();
+                                                            if (!isAdded()) return;
                                                             System.out.println("Response" + response);
                                                             try {
                                                                 JSONObject jsonObject = new JSONObject(response);
