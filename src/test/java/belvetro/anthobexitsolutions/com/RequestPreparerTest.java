@@ -15,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +34,7 @@ import belvetro.anthobexitsolutions.com.fragmentClass.AcceptedClientClass;
 import belvetro.anthobexitsolutions.com.fragmentClass.DashBoardRequest;
 import belvetro.anthobexitsolutions.com.fragmentClass.RejectedClientClass;
 import belvetro.anthobexitsolutions.com.fragmentClass.ShareDocument;
+import belvetro.anthobexitsolutions.com.fragmentClass.TaxPreHome;
 
 /** J21-J23: a preparer handles requests at home, in one request's details and on the dashboard; rejecting. */
 public class RequestPreparerTest extends AppTest {
@@ -81,6 +85,29 @@ public class RequestPreparerTest extends AppTest {
             return r != null && "Accepted".equals(((TextView) r.findViewById(R.id.clientAccept)).getText().toString());
         });
         assertEquals(View.GONE, row(home.findViewById(R.id.recyclerView), name(c1)).findViewById(R.id.clientReject).getVisibility());
+    }
+
+    /** The Volley dispatcher threads alive now. */
+    static int volleyThreads() {
+        Thread[] ts = new Thread[Thread.activeCount() + 16];
+        int n = 0;
+        for (int i = Thread.enumerate(ts) - 1; i >= 0; i--) {
+            if (ts[i] instanceof NetworkDispatcher || ts[i] instanceof CacheDispatcher) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void refreshingTheHomeLeavesNoRequestThreadsBehind() throws Exception {
+        JSONObject p = newPreparer();
+        book(newClient(), p);
+        BaseAcivity2 home = shell("TaxPrepare", p);
+        waitFor(() -> "1".equals(text(home, R.id.noOfUserRequest)) && RequestClientTest.quiet());
+        int before = volleyThreads();
+        TaxPreHome f = (TaxPreHome) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        f.onRefresh();
+        f.onRefresh();
+        waitFor(() -> volleyThreads() <= before);
     }
 
     @Test

@@ -140,12 +140,14 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
             swipeRefreshLayout.setRefreshing(false);
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         }
-        // A new Volley queue is created per call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // A new Volley queue is created per call rather than shared; it is stopped once its reply
+        // or error arrives, so its threads end.
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.TaxPreParer_Home,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        queue.stop();
                         String res = s;
                         System.out.println("resultResponse" + res);
                         try {
@@ -247,6 +249,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                queue.stop();
                 swipeRefreshLayout.setRefreshing(false);
             }
         }) {
@@ -282,10 +285,12 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
         if (!AJUtils.isNetworkAvailable(getActivity())) {
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         } else {
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            // Stopped once its reply or error arrives, as in requestedClients.
+            final RequestQueue queue = Volley.newRequestQueue(getContext());
             StringRequest request = new StringRequest(Request.Method.POST, APIUrl.GET_NOTIFICATION, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
+                    queue.stop();
 
                     String res = s;
                     System.out.println(" Response" + res);
@@ -314,6 +319,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     error.printStackTrace();
                 }
             }) {
