@@ -89,7 +89,7 @@ public class AcceptedClientClass extends Fragment implements SwipeRefreshLayout.
                     public void onResponse(String response) {
                         try {
 
-                            System.out.println("Response"+response);
+                            System.out.println("Response"+response.length());
                             JSONObject json = new JSONObject(response);
                             // Status is read as a string and compared to "1" or "0".
                             String status = json.getString("status");

@@ -88,7 +88,7 @@ public class RejectedClientClass extends Fragment implements SwipeRefreshLayout.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, APIUrl.VIEW_REJECTED_REQUEST, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                System.out.println("Response"+response);
+                System.out.println("Response"+response.length());
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");

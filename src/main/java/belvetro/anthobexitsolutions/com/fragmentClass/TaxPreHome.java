@@ -149,7 +149,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                     public void onResponse(String s) {
                         queue.stop();
                         String res = s;
-                        System.out.println("resultResponse" + res);
+                        System.out.println("resultResponse" + res.length());
                         try {
                             JSONObject obj = new JSONObject(res);
                             String status = obj.getString("status");
