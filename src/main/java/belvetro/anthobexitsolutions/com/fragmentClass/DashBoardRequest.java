@@ -19,7 +19,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +45,9 @@ public class DashBoardRequest extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Re-links tabs and pager every time the activity returns to the foreground and reapplies
-        // the indicator and text colors set in onCreate.
+        // the indicator and text colors set in onCreate. The listeners of the last linking are
+        // cleared first, so they do not pile up.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
@@ -94,7 +95,7 @@ public class DashBoardRequest extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabGravity(Gravity.CENTER);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
        tabLayout.setTabTextColors(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorPrimaryDark));
 

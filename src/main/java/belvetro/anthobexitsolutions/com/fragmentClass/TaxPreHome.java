@@ -157,14 +157,15 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                             System.out.println("status" + status);
                             System.out.println(message);
                             // Status "1" with the "not available" message means an empty result:
-                            // only a toast is shown, and the count and list keep their previous
-                            // values.
+                            // a toast is shown, and the count and list are cleared.
                             if (status.equalsIgnoreCase("1")) {
                                 // Compares against a localized resource string, so the server
                                 // message must match the current locale's text for this branch to
                                 // trigger.
                                 if (message.equalsIgnoreCase(getResources().getString(R.string.requests_are_not_available))) {
                                     AJUtils.showToast(getResources().getString(R.string.requests_are_not_available), getContext());
+                                    noOfUserRequest.setText("0");
+                                    recyclelist.setAdapter(null);
                                 } else {
                                     ArrayList<CLientReqList> taxclientlist = new ArrayList<>();
                                     JSONArray array2 = obj.getJSONArray("data");
