@@ -70,6 +70,16 @@ public class DocumentTest extends AppTest {
         return p;
     }
 
+    /** Whether the backend holds the request's documents as approved. */
+    static boolean approved(JSONObject client, String requestId) {
+        try {
+            return "1".equals(post("api/Document/uploaded_doc", "requestid", requestId,
+                    "clientid", client.getString("RC_101")).getString("accepted"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
     public void clientUploadsTwoKindsAndTheirRowsShowUploaded() throws Exception {
         ActivityController<BaseAcivity2> h = clientWithDocuments(newClient(), newPreparer());
@@ -81,6 +91,16 @@ public class DocumentTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.imgw2).getVisibility());
         assertFalse(a.findViewById(R.id.relForm1098).isClickable());
         assertEquals(a.getString(R.string.click_here_to_sub), text(a, R.id.textSchoolFee));
+    }
+
+    @Test
+    public void thePreparerSeesWhichKindsTheClientUploaded() throws Exception {
+        JSONObject client = newClient(), preparer = newPreparer();
+        uploadDocument(accepted(client, preparer));
+        BaseAcivity2 p = openRequest(preparer);
+        tap(p, R.id.documentDashboard);
+        waitFor(() -> p.findViewById(R.id.imgw2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, p.findViewById(R.id.img1098).getVisibility());
     }
 
     @Test
@@ -100,6 +120,22 @@ public class DocumentTest extends AppTest {
     }
 
     @Test
+    public void turningTheScreenWhileTheApprovalIsSentKeepsTheAppRunning() throws Exception {
+        JSONObject client = newClient(), preparer = newPreparer();
+        String rid = accepted(client, preparer);
+        uploadDocument(rid);
+        session("TaxPrepare", preparer);
+        ActivityController<BaseAcivity2> h = shellController("TaxPrepare");
+        tapFirstRow(h.get(), R.id.recyclerView, R.id.lnCard);
+        tap(h.get(), R.id.documentDashboard);
+        h.get().findViewById(R.id.radioApprove).performClick();
+        assertTrue(h.get().findViewById(R.id.goText).performClick());
+        h.recreate();
+        waitFor(() -> approved(client, rid) && RequestClientTest.quiet());
+        idle();
+    }
+
+    @Test
     public void aKindAskedForAgainReopensOnlyItsRow() throws Exception {
         JSONObject client = newClient(), preparer = newPreparer();
         ActivityController<BaseAcivity2> h = clientWithDocuments(client, preparer);
@@ -107,6 +143,8 @@ public class DocumentTest extends AppTest {
         upload(h, R.id.relForm1098, "f1098.pdf");
         BaseAcivity2 p = preparerDocuments(preparer, R.id.radioResend);
         tap(p, R.id.checboxw2);
+        tap(p, R.id.checbox1098);
+        tap(p, R.id.checbox1098);
         tap(p, R.id.goText);
         waitForToast("The client is asked to upload these documents again");
 

@@ -16,9 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import belvetro.anthobexitsolutions.com.activityClass.AddTaxDetailsForCLient;
@@ -32,6 +36,7 @@ import belvetro.anthobexitsolutions.com.fragmentClass.AcceptedClientClass;
 import belvetro.anthobexitsolutions.com.fragmentClass.DashBoardRequest;
 import belvetro.anthobexitsolutions.com.fragmentClass.RejectedClientClass;
 import belvetro.anthobexitsolutions.com.fragmentClass.ShareDocument;
+import belvetro.anthobexitsolutions.com.fragmentClass.TaxPreHome;
 
 /** J21-J23: a preparer handles requests at home, in one request's details and on the dashboard; rejecting. */
 public class RequestPreparerTest extends AppTest {
@@ -104,6 +109,29 @@ public class RequestPreparerTest extends AppTest {
         waitForToast("Request accepted");
     }
 
+    /** The Volley dispatcher threads alive now. */
+    static int volleyThreads() {
+        Thread[] ts = new Thread[Thread.activeCount() + 16];
+        int n = 0;
+        for (int i = Thread.enumerate(ts) - 1; i >= 0; i--) {
+            if (ts[i] instanceof NetworkDispatcher || ts[i] instanceof CacheDispatcher) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void refreshingTheHomeLeavesNoRequestThreadsBehind() throws Exception {
+        JSONObject p = newPreparer();
+        book(newClient(), p);
+        BaseAcivity2 home = shell("TaxPrepare", p);
+        waitFor(() -> "1".equals(text(home, R.id.noOfUserRequest)) && RequestClientTest.quiet());
+        int before = volleyThreads();
+        TaxPreHome f = (TaxPreHome) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        f.onRefresh();
+        f.onRefresh();
+        waitFor(() -> volleyThreads() <= before);
+    }
+
     @Test
     public void clientDetailsShowsAndStartsTheActionsOfEachState() throws Exception {
         JSONObject p = newPreparer(), c = newClient();
@@ -154,6 +182,33 @@ public class RequestPreparerTest extends AppTest {
         assertOpened(home, ProceedTaxPreparer.class, "requestId", rid);
         tap(home, R.id.documentDashboard);
         assertEquals("Tax already Filed.", toast());
+    }
+
+    /** The number of the preparer's requests that the backend lists at the path. */
+    static int listed(String path, JSONObject preparer) {
+        try {
+            return post(path, "taxpreparerid", preparer.getString("RT_101")).getJSONArray("data").length();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void turningTheScreenWhileRejectOrAcceptIsSentKeepsTheAppRunning() throws Exception {
+        JSONObject p = newPreparer(), c1 = newClient(), c2 = newClient();
+        book(c1, p);
+        book(c2, p);
+        session("TaxPrepare", p);
+        ActivityController<BaseAcivity2> h = shellController("TaxPrepare");
+        tapRow(() -> h.get().findViewById(R.id.recyclerView), name(c1), 0);
+        assertTrue(h.get().findViewById(R.id.clientReject).performClick());
+        h.recreate();
+        tapRow(() -> h.get().findViewById(R.id.recyclerView), name(c2), 0);
+        assertTrue(h.get().findViewById(R.id.clientAccept).performClick());
+        h.recreate();
+        waitFor(() -> listed("api/Request/get_rejected_request", p) == 1
+                && listed("api/Request/get_accepted_request", p) == 1 && RequestClientTest.quiet());
+        idle();
     }
 
     @Test

@@ -181,6 +181,9 @@ public class ShareDocument extends Fragment {
                                                         // The dialog is dismissed before parsing, so it
                                                         // closes even when the body is not valid JSON.
                                                         dialog.dismiss();
+                                                        // A reply that comes after the screen was left
+                                                        // has no context to show it in.
+                                                        if (!isAdded()) return;
                                                         System.out.println("Response" + response);
                                                         try {
                                                             JSONObject jsonObject = new JSONObject(response);
@@ -265,6 +268,7 @@ public class ShareDocument extends Fragment {
                                                         @Override
                                                         public void onResponse(String response) {
                                                             dialog.dismiss();
+                                                            if (!isAdded()) return;
                                                             System.out.println("Response" + response);
                                                             try {
                                                                 JSONObject jsonObject = new JSONObject(response);
@@ -325,15 +329,15 @@ public class ShareDocument extends Fragment {
                     }
                 }
             });
-            // Each box appends its code on every click, whichever state it ends in. The codes are
-            // "0" for Other, "1" for W-2, "2" for 1098 and "3" for School Fee, matching the
-            // doc_type values that documentInfo reads back.
+            // Each box adds its code when ticked and removes it when unticked. The codes are "0"
+            // for Other, "1" for W-2, "2" for 1098 and "3" for School Fee, matching the doc_type
+            // values that documentInfo reads back.
             checboxOther.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Other documents use code "0", with no matching text field, unlike the other
                     // three boxes.
-                    myList.add("0");
+                    if (checboxOther.isChecked()) myList.add("0"); else myList.remove("0");
                 }
             });
 
@@ -341,21 +345,21 @@ public class ShareDocument extends Fragment {
                 @Override
                 public void onClick(View view) {
                     checboxw2Text = "1";
-                    myList.add("1");
+                    if (checboxw2.isChecked()) myList.add("1"); else myList.remove("1");
                 }
             });
             checbox1098.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     checbox1098Text = "2";
-                    myList.add("2");
+                    if (checbox1098.isChecked()) myList.add("2"); else myList.remove("2");
                 }
             });
             checboxSchoolFee.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     checboxSchoolFeeText = "3";
-                    myList.add("3");
+                    if (checboxSchoolFee.isChecked()) myList.add("3"); else myList.remove("3");
                 }
             });
         } else {
@@ -585,8 +589,8 @@ public class ShareDocument extends Fragment {
     public void onResume() {
         super.onResume();
         // The status is fetched again on every resume, so the rows reflect uploads made in
-        // ShareDocs after returning. In resend mode, taxpreid and requestId come from the
-        // arguments, while the client id passed is the mode flag value.
-        documentInfo(taxpreid, requestId, clientid);
+        // ShareDocs after returning. In resend mode the real client id is the "clientidd"
+        // argument, as clientid holds the mode flag value.
+        documentInfo(taxpreid, requestId, getArguments().getString("clientidd", clientid));
     }
 }

@@ -140,14 +140,16 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
             swipeRefreshLayout.setRefreshing(false);
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         }
-        // A new Volley queue is created per call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // A new Volley queue is created per call rather than shared; it is stopped once its reply
+        // or error arrives, so its threads end.
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.TaxPreParer_Home,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        queue.stop();
                         String res = s;
-                        System.out.println("resultResponse" + res);
+                        System.out.println("resultResponse" + res.length());
                         try {
                             JSONObject obj = new JSONObject(res);
                             String status = obj.getString("status");
@@ -155,14 +157,15 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                             System.out.println("status" + status);
                             System.out.println(message);
                             // Status "1" with the "not available" message means an empty result:
-                            // only a toast is shown, and the count and list keep their previous
-                            // values.
+                            // a toast is shown, and the count and list are cleared.
                             if (status.equalsIgnoreCase("1")) {
                                 // Compares against a localized resource string, so the server
                                 // message must match the current locale's text for this branch to
                                 // trigger.
                                 if (message.equalsIgnoreCase(getResources().getString(R.string.requests_are_not_available))) {
                                     AJUtils.showToast(getResources().getString(R.string.requests_are_not_available), getContext());
+                                    noOfUserRequest.setText("0");
+                                    recyclelist.setAdapter(null);
                                 } else {
                                     ArrayList<CLientReqList> taxclientlist = new ArrayList<>();
                                     JSONArray array2 = obj.getJSONArray("data");
@@ -247,6 +250,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                queue.stop();
                 swipeRefreshLayout.setRefreshing(false);
             }
         }) {
@@ -282,10 +286,12 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
         if (!AJUtils.isNetworkAvailable(getActivity())) {
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         } else {
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            // Stopped once its reply or error arrives, as in requestedClients.
+            final RequestQueue queue = Volley.newRequestQueue(getContext());
             StringRequest request = new StringRequest(Request.Method.POST, APIUrl.GET_NOTIFICATION, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
+                    queue.stop();
 
                     String res = s;
                     System.out.println(" Response" + res);
@@ -314,6 +320,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     error.printStackTrace();
                 }
             }) {
