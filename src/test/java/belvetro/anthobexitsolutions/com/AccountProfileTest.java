@@ -2,8 +2,12 @@ package belvetro.anthobexitsolutions.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +51,30 @@ public class AccountProfileTest extends AccountTest {
         JSONObject kept = post("api/Client_Login/login", "email", c.getString("email"), "password", "secret1",
                 "latitude", "40.7", "longitude", "-74.0", "devicetoken", "t").getJSONArray("data").getJSONObject(0);
         assertEquals("7 Elm St 1985-01-02", kept.getString("RC_109") + " " + kept.getString("RC_106"));
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        type(home, R.id.clientAddress, "3 Oak St");
+        assertEquals(home.getString(R.string.noInternet), save(home));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tap(home, R.id.linMyProfile); // the unsent change is not stored (it was)
+        assertEquals("7 Elm St", text(home, R.id.clientAddress));
+    }
+
+    @Test
+    public void clientWithoutBirthDatePicksOneToSave() throws Exception {
+        int n = unique();
+        JSONObject c = post("api/Client_Signup/signup", "firstname", "Cara", "lastname", "Client" + n, "email",
+                "nodob" + n + "@example.com", "password", "secret1", "phone", "+1555" + (1000000 + n), "address",
+                "12 Main St", "ssn", "123456789").getJSONArray("data").getJSONObject(0);
+        BaseAcivity2 home = signIn("client", c.put("email", "nodob" + n + "@example.com").put("phone", "+1555" + (1000000 + n)));
+        tap(home, R.id.linMyProfile);
+        assertEquals("", text(home, R.id.dobTxt));
+        tap(home, R.id.updateProfile); // a null date of birth was sent and failed without a word
+        assertEquals("Enter your DOB", error(home, R.id.dobTxt));
+        pickDate(home, R.id.dobTxt, 1985, 0, 2);
+        assertEquals("Profile updated successfully", save(home));
     }
 
     @Test

@@ -385,7 +385,8 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
 
     /**
      * Only the first empty field, checked from top to bottom, gets an error, and nothing is sent
-     * until all four required fields are filled. Phone, email and date of birth are not checked.
+     * until all four required fields are filled and the date of birth parses. Phone and email are
+     * not checked.
      */
     private void validateCLient() {
         if (firstName.getText().toString().isEmpty()) {
@@ -409,9 +410,8 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
             String dobstr = dobTxt.getText().toString();
             String ssnStr = ssnEdt.getText().toString();
             // The picker writes dates as dd-MM-yyyy, but the server receives yyyy-MM-dd;
-            // "05-03-1990" is sent as "1990-03-05". If dobTxt holds text that does not parse, the
-            // exception is only printed and outputDate stays null, which is then sent as the dob
-            // parameter.
+            // "05-03-1990" is sent as "1990-03-05". If dobTxt holds text that does not parse, it
+            // gets an error and nothing is sent.
             SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
             SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date inputDate = null;
@@ -421,20 +421,19 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
                 outputDate = outputFormat.format(inputDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                dobTxt.setError("Enter your DOB");
+                return;
             }
-            // The local database is updated right after the request is queued, without waiting for
-            // the server reply, so the stored profile changes even when the server rejects the
-            // update or the network call fails.
-            updateClient(firstnameStr,lastnameStr,clientaddressStr,outputDate,ssnStr);
             // The local row keeps the dd-MM-yyyy form from dobTxt, not the converted server form,
             // so setFieldsClient can put it straight back into dobTxt on the next visit.
             HospitalField hospitalField = new HospitalField(firstnameStr,lastnameStr,clientaddressStr,phoneStr,emailStr,dobstr,ssnStr);
-            db.updateProfilee(hospitalField);
+            // The local database is updated only once the server has taken the update.
+            updateClient(firstnameStr,lastnameStr,clientaddressStr,outputDate,ssnStr,hospitalField);
         }
 
     }
 
-    private void updateClient(final String firstname, final String lastname, final String clientaddress, final String dob, final String ssn) {
+    private void updateClient(final String firstname, final String lastname, final String clientaddress, final String dob, final String ssn, final HospitalField hospitalField) {
         // The dialog cannot be cancelled by the user, so it must be dismissed by the success or
         // error callback, or hidden when there is no network.
         final ProgressDialog pd = ProgressDialog.show(getContext(), "", "Please wait...", true, false);
@@ -457,6 +456,7 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
                         // message, while every other status shows a fixed prompt to change
                         // different fields.
                         if (status.equalsIgnoreCase("0")) {
+                            db.updateProfilee(hospitalField);
                             AJUtils.showToast(message, getContext());
                         }else{
                             AJUtils.showToast("Please Update Different fields",getContext());
@@ -470,7 +470,7 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
-
+                    AJUtils.showToast(getResources().getString(R.string.something_went_wrong), getContext());
                 }
             }) {
                 @Override
