@@ -101,6 +101,18 @@ public class AccountProfileTest extends AccountTest {
     }
 
     @Test
+    public void preparerSavesAShotTheMediaStoreCannotKeep() throws Exception {
+        BaseAcivity2 home = shell("TaxPrepare", newPreparer());
+        tap(home, R.id.linMyProfile);
+        waitFor(() -> text(home, R.id.firstName).equals("Pat"));
+        tap(home, R.id.imgCa);
+        takePhoto(home, 30, 20, false); // it crashed the screen
+        assertEquals("Profile updated successfully", save(home));
+        tap(home, R.id.linMyProfile);
+        assertEquals(30, picture(home).getWidth());
+    }
+
+    @Test
     public void staleTokenLogsPreparerOutOfMyProfile() throws Exception {
         JSONObject p = newPreparer();
         BaseAcivity2 home = shell("TaxPrepare", p);

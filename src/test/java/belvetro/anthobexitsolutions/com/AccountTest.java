@@ -84,15 +84,20 @@ public abstract class AccountTest extends AppTest {
         idle();
     }
 
+    static void takePhoto(Activity a, int w, int h) {
+        takePhoto(a, w, h, true);
+    }
+
     /**
      * Picks "Take Photo" in the open photo dialog and gives the screen a w x h shot. The copy it saves
      * to the media store goes to a stream: Robolectric cannot close a file descriptor on Java 17.
+     * Unless `stored`, the media store has no room for it and the insert fails.
      */
-    static void takePhoto(Activity a, int w, int h) {
+    static void takePhoto(Activity a, int w, int h, boolean stored) {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowContentResolver media = shadowOf(a.getContentResolver());
         media.setNextDatabaseIdForInserts(0);
-        media.registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
+        if (stored) media.registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
                 ByteArrayOutputStream::new);
         Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         shot.eraseColor(Color.BLUE);

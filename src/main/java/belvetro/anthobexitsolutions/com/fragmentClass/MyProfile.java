@@ -716,12 +716,15 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
             mphoto = (Bitmap) data.getExtras().get("data");
             imgCa.setImageBitmap(mphoto);
             // The captured bitmap is inserted into the shared MediaStore so a file path can be
-            // read back for filePath; every capture adds a new gallery image.
+            // read back for filePath; every capture adds a new gallery image. A failed insert
+            // leaves filePath as it was.
             Uri image2 = getImageUri(getContext(), mphoto);
-            File finalFile = new File(getRealPathFromURI(image2));
-            System.out.println("finalFile" + finalFile);
-            filePath = finalFile.getPath();
-            System.out.println("finalFile2" + filePath);
+            if (image2 != null) {
+                File finalFile = new File(getRealPathFromURI(image2));
+                System.out.println("finalFile" + finalFile);
+                filePath = finalFile.getPath();
+                System.out.println("finalFile2" + filePath);
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             mphoto.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             b = baos.toByteArray();
@@ -764,10 +767,12 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
                 // Like the camera path, this writes a copy of the chosen picture into MediaStore
                 // to get a filesystem path for filePath.
                 Uri image2 = getImageUri(getContext(), mphoto);
-                File finalFile = new File(getRealPathFromURI(image2));
-                System.out.println("finalFile" + finalFile);
-                filePath = finalFile.getPath();
-                System.out.println("finalFile2" + filePath);
+                if (image2 != null) {
+                    File finalFile = new File(getRealPathFromURI(image2));
+                    System.out.println("finalFile" + finalFile);
+                    filePath = finalFile.getPath();
+                    System.out.println("finalFile2" + filePath);
+                }
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
@@ -797,10 +802,10 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // insertImage returns null when the insert fails, and Uri.parse then throws on null. The
-        // local stream compressed above is never read.
+        // insertImage returns null when the insert fails, and so does this then. The local stream
+        // compressed above is never read.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public String getRealPathFromURI(Uri uri) {
