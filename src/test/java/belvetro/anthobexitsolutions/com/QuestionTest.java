@@ -130,6 +130,8 @@ public class QuestionTest extends AppTest {
         tap(a, R.id.goText);
         assertEquals("Select your Date Of Birth", toast());
         pickDate(a, 2015, 5, 1);
+        tap(a, R.id.goText);
+        assertEquals("Select Sex", toast()); // no sex was sent and the save failed without a word
         answer(a, R.id.sexNo);
         tap(a, R.id.goText);
         waitForToast("Answers saved successfully");

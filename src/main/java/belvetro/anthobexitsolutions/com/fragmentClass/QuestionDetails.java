@@ -365,7 +365,7 @@ if(question.equalsIgnoreCase("TaxPreparer")){
 
     /**
      * Submit handler. Nothing is sent unless a status is selected and all nine yes/no groups have
-     * an answer. Gender is not part of this check.
+     * an answer; with dependents, gender must be picked too.
      */
     private void validations() {
         System.out.println("Checksubmitclick");
@@ -392,8 +392,8 @@ if(question.equalsIgnoreCase("TaxPreparer")){
             } else if (status.equalsIgnoreCase(getResources().getString(R.string.widowed))) {
                 statusSpinner="5";
             }
-            // With dependents, the name, date of birth and child type must be present before
-            // sending. Without dependents, fixed placeholder values are sent instead.
+            // With dependents, the name, date of birth, gender and child type must be present
+            // before sending. Without dependents, fixed placeholder values are sent instead.
             if (radioDepartment.equalsIgnoreCase("1")) {
                 String childType = spinnerChildType.getSelectedItem().toString();
                 if(radioCar.equalsIgnoreCase("1")){
@@ -405,6 +405,8 @@ if(question.equalsIgnoreCase("TaxPreparer")){
                     AJUtils.showToast("Enter Last Name",context);
                 }else if (dob.getText().toString().equalsIgnoreCase("")) {
                     AJUtils.showToast("Select your Date Of Birth", context);
+                }   else if(radioSex == null){
+                    AJUtils.showToast("Select Sex", context);
                 }   else if(childType.isEmpty()){
                     AJUtils.showToast("Select Child Type",context);
                 } else {
