@@ -28,6 +28,7 @@ import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.activityClass.ChatActivity;
 import belvetro.anthobexitsolutions.com.activityClass.LoginOTP;
 import belvetro.anthobexitsolutions.com.customClass.customDialogClass;
+import belvetro.anthobexitsolutions.com.fragmentClass.ClientHome;
 
 /** J9-J12: a client finds, books and contacts preparers; the search and booking rules. */
 public class RequestClientTest extends AppTest {
@@ -64,6 +65,16 @@ public class RequestClientTest extends AppTest {
                     && ts[i].getState() != Thread.State.WAITING) return false;
         }
         return true;
+    }
+
+    /** The Volley threads alive now. */
+    static int volleyThreads() {
+        Thread[] ts = new Thread[Thread.activeCount() + 16];
+        int n = 0;
+        for (int i = Thread.enumerate(ts) - 1; i >= 0; i--) {
+            if (ts[i] instanceof NetworkDispatcher || ts[i] instanceof CacheDispatcher) n++;
+        }
+        return n;
     }
 
     /** Once every reply is in (the screens load their list twice), types the query; waits for the count. */
@@ -113,6 +124,19 @@ public class RequestClientTest extends AppTest {
         tap(home, R.id.linHome);
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.recyclelist)).getAdapter() != null);
         assertTrue(!welcome.isShowing() && ShadowDialog.getShownDialogs().size() == 1);
+    }
+
+    @Test
+    public void pullToRefreshStartsNoNewRequestThreads() throws Exception {
+        BaseAcivity2 home = shell("client", newClient());
+        waitFor(RequestClientTest::quiet);
+        int threads = volleyThreads();
+        ClientHome list = (ClientHome) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (int i = 0; i < 3; i++) {
+            list.onRefresh();
+            waitFor(RequestClientTest::quiet);
+        }
+        assertEquals(threads, volleyThreads()); // each refresh left ten more
     }
 
     @Test

@@ -55,6 +55,8 @@ public class ClientHome extends Fragment implements SwipeRefreshLayout.OnRefresh
     String clientId,total,latitude,longitude,authToken,deviceToken;
 
     SessionManagement sessionManagement;
+    // One queue serves every request of this view and stops with it.
+    RequestQueue requestQueue;
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v=inflater.inflate(R.layout.fragment_client_home,container,false);
@@ -98,6 +100,8 @@ public class ClientHome extends Fragment implements SwipeRefreshLayout.OnRefresh
 
         System.out.println(clientId + "," + latitude + "," + longitude);
 
+
+        requestQueue = Volley.newRequestQueue(getContext());
 
         // Both requests fire here and again in the posted Runnable below. Creating the view
         // therefore sends each request twice, and notifications a third time from onStart.
@@ -174,8 +178,6 @@ public class ClientHome extends Fragment implements SwipeRefreshLayout.OnRefresh
 
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         }
-
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, APIUrl.GET_NOTIFICATION, new Response.Listener<String>() {
 
@@ -257,8 +259,6 @@ public class ClientHome extends Fragment implements SwipeRefreshLayout.OnRefresh
             swipeRefresh.setRefreshing(false);
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         }
-
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, APIUrl.CLIENT_HOME, new Response.Listener<String>() {
 
@@ -432,5 +432,11 @@ public class ClientHome extends Fragment implements SwipeRefreshLayout.OnRefresh
     public void onStart() {
         super.onStart();
         getNotifications(clientId,authToken);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }
