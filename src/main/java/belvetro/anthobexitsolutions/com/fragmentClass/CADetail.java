@@ -195,9 +195,7 @@ public class CADetail extends Fragment {
                 progress = ProgressDialog.show(getContext(), "", "Please wait...", true, false);
 
                 if (!AJUtils.isNetworkAvailable(getActivity())) {
-                    // hide() keeps the dialog object alive, whereas the response paths use
-                    // dismiss().
-                    progress.hide();
+                    progress.dismiss();
 
                     AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
                     return;
