@@ -69,6 +69,16 @@ public class RequestClientTest extends AppTest {
         return true;
     }
 
+    /** The Volley threads alive now. */
+    static int volleyThreads() {
+        Thread[] ts = new Thread[Thread.activeCount() + 16];
+        int n = 0;
+        for (int i = Thread.enumerate(ts) - 1; i >= 0; i--) {
+            if (ts[i] instanceof NetworkDispatcher || ts[i] instanceof CacheDispatcher) n++;
+        }
+        return n;
+    }
+
     /** Once every reply is in (the screens load their list twice), types the query; waits for the count. */
     static void search(Activity a, int list, String query, int count) {
         waitFor(RequestClientTest::quiet);
@@ -116,6 +126,19 @@ public class RequestClientTest extends AppTest {
         tap(home, R.id.linHome);
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.recyclelist)).getAdapter() != null);
         assertTrue(!welcome.isShowing() && ShadowDialog.getShownDialogs().size() == 1);
+    }
+
+    @Test
+    public void pullToRefreshStartsNoNewRequestThreads() throws Exception {
+        BaseAcivity2 home = shell("client", newClient());
+        waitFor(RequestClientTest::quiet);
+        int threads = volleyThreads();
+        ClientHome list = (ClientHome) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (int i = 0; i < 3; i++) {
+            list.onRefresh();
+            waitFor(RequestClientTest::quiet);
+        }
+        assertEquals(threads, volleyThreads()); // each refresh left ten more
     }
 
     @Test
