@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -54,11 +52,6 @@ public class ChatUnreadTest extends AppTest {
                 + ((TextView) row.findViewById(R.id.unreadMessages)).getText();
     }
 
-    /** The live threads of the app's request queues. */
-    static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     private static boolean unread(JSONObject preparer) {
         try {
             return post("api/Message/unread_messages", "id", preparer.getString("RT_101"),
@@ -77,10 +70,10 @@ public class ChatUnreadTest extends AppTest {
         NotificationDetails list = unreadList("TaxPrepare", p, "1");
         View row = rows(list, 1).get(0);
         assertEquals(c.getString("RC_103") + ": 1", show(row));
-        long threads = dispatchers();
+        int threads = RequestClientTest.volleyThreads();
         list.onRefresh();
         list.onRefresh();
-        assertEquals("each pull starts no new queue", threads, dispatchers());
+        assertEquals("each pull starts no new queue", threads, RequestClientTest.volleyThreads());
         assertTrue(row.performClick());
         idle();
         ChatActivity chat = next(list, ChatActivity.class);

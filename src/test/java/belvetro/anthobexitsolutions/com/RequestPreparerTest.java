@@ -16,9 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,27 +106,17 @@ public class RequestPreparerTest extends AppTest {
         waitForToast("Request accepted");
     }
 
-    /** The Volley dispatcher threads alive now. */
-    static int volleyThreads() {
-        Thread[] ts = new Thread[Thread.activeCount() + 16];
-        int n = 0;
-        for (int i = Thread.enumerate(ts) - 1; i >= 0; i--) {
-            if (ts[i] instanceof NetworkDispatcher || ts[i] instanceof CacheDispatcher) n++;
-        }
-        return n;
-    }
-
     @Test
     public void refreshingTheHomeLeavesNoRequestThreadsBehind() throws Exception {
         JSONObject p = newPreparer();
         book(newClient(), p);
         BaseAcivity2 home = shell("TaxPrepare", p);
         waitFor(() -> "1".equals(text(home, R.id.noOfUserRequest)) && RequestClientTest.quiet());
-        int before = volleyThreads();
+        int before = RequestClientTest.volleyThreads();
         TaxPreHome f = (TaxPreHome) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         f.onRefresh();
         f.onRefresh();
-        waitFor(() -> volleyThreads() <= before);
+        waitFor(() -> RequestClientTest.volleyThreads() <= before);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class QuestionDetails extends Fragment {
     String childTypeSpinner,   radioMilitary, mileageText, radioSex;
     EditText mileage,firstName,lastName;
     View v;
-    Integer pos,poss;
+    Integer pos=0,poss=0;
     LinearLayout relDependents;
     RelativeLayout relCar;
     RadioGroup sexRadio, militaryRadio;
