@@ -654,9 +654,10 @@ public class LoginOTP extends Activity {
                                     FirebaseAuth.getInstance().signOut();
 
                                 } catch (JSONException e) {
-                                    // A malformed data element is only logged: the success toast
-                                    // has already shown, and the user stays on this screen.
+                                    // A malformed data element: the success toast has already
+                                    // shown, the user stays on this screen and is told it failed.
                                     e.printStackTrace();
+                                    AJUtils.showToast(getResources().getString(R.string.something_went_wrong), LoginOTP.this);
                                 }
                             }
                             else {

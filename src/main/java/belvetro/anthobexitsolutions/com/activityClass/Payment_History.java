@@ -105,6 +105,7 @@ public class Payment_History extends Activity {
 
         if (!AJUtils.isNetworkAvailable(getApplicationContext())) {
             AJUtils.showToast(getResources().getString(R.string.noInternet), getApplicationContext());
+            return;
         }
         // A new Volley queue is created on every call.
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
@@ -192,9 +193,9 @@ public class Payment_History extends Activity {
                         taxDetails.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    // A malformed response is printed only, so the screen stays blank with no
-                    // message.
+                    // A malformed response leaves the screen blank, with a generic message.
                     e.printStackTrace();
+                    AJUtils.showToast(getResources().getString(R.string.something_went_wrong), getApplicationContext());
                 }
 
             }

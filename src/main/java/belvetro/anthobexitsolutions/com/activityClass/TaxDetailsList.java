@@ -201,6 +201,7 @@ public class TaxDetailsList extends Activity{
 
                         }  catch (Exception e) {
                             e.printStackTrace();
+                            AJUtils.showToast(getResources().getString(R.string.something_went_wrong), getApplicationContext());
                         }
                     }
                 }, new Response.ErrorListener() {

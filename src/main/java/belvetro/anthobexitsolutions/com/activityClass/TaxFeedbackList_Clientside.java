@@ -103,6 +103,7 @@ public class TaxFeedbackList_Clientside extends Activity
     private void viewTaxPreFeedback(String clientid) {
         if (!AJUtils.isNetworkAvailable(getApplicationContext())) {
             AJUtils.showToast(getResources().getString(R.string.noInternet), getApplicationContext());
+            return;
         }
         // A new request queue is built on every call; nothing is shared with other screens.
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());

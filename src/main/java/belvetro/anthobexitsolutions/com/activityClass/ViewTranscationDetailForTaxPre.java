@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import belvetro.anthobexitsolutions.com.R;
+import belvetro.anthobexitsolutions.com.networkClass.AJUtils;
 import belvetro.anthobexitsolutions.com.networkClass.APIUrl;
 import belvetro.anthobexitsolutions.com.utils.AsyncTaskCompleteListener;
 import belvetro.anthobexitsolutions.com.utils.HttpRequester3;
@@ -177,12 +178,14 @@ public class ViewTranscationDetailForTaxPre extends Activity implements AsyncTas
                     }
                 } catch (JSONException e) {
                     // A missing key stops the fill partway, so views set before it keep their new
-                    // values and the rest keep the layout defaults.
+                    // values and the rest keep the layout defaults; a generic message tells so.
                     e.printStackTrace();
                     Log.d(getClass().getName(), "Exception===" + e.getMessage());
+                    AJUtils.showToast(getResources().getString(R.string.something_went_wrong), getApplicationContext());
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     Log.d(getClass().getName(), "Exception===" + e.getMessage());
+                    AJUtils.showToast(getResources().getString(R.string.something_went_wrong), getApplicationContext());
                 }
                 break;
         }
