@@ -71,6 +71,8 @@ SwipeRefreshLayout swipeRefreshLayout;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification_details);
         productList = new ArrayList<NotificationList>();
+        // One Volley queue serves every load of this screen and is stopped in onDestroy.
+        queue = Volley.newRequestQueue(getApplicationContext());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         imgDrawer = (ImageView) toolbar.findViewById(R.id.imgDrawer);
@@ -128,8 +130,6 @@ SwipeRefreshLayout swipeRefreshLayout;
             AJUtils.showToast(getResources().getString(R.string.noInternet), getApplicationContext());
             return;
         }
-        // One Volley queue serves every load of this screen and is stopped in onDestroy.
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.UNREAD_MESSAGE_LIST, new Response.Listener<String>() {
             @Override
@@ -243,8 +243,6 @@ SwipeRefreshLayout swipeRefreshLayout;
             AJUtils.showToast(getResources().getString(R.string.noInternet), getApplicationContext());
             return;
         }
-
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.UNREAD_MESSAGE_LIST, new Response.Listener<String>() {
             @Override
@@ -369,7 +367,7 @@ SwipeRefreshLayout swipeRefreshLayout;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (queue != null) queue.stop();
+        queue.stop();
     }
     /**
      * Reloads every time the activity comes to the foreground, including straight after onCreate,

@@ -58,6 +58,8 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
      * badge.
      */
     String total;
+    // One queue serves every request of this view and stops with it.
+    RequestQueue requestQueue;
 
 
     @Override
@@ -74,6 +76,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
         // sent as such in the request parameters.
         taxPreId = user.get("client_id");
         authToken = user.get("auth_token");
+        requestQueue = Volley.newRequestQueue(getContext());
         // Started before the views are looked up; the response only touches the host activity's
         // static views, so it does not need this fragment's views.
         getNotifications(taxPreId, authToken);
@@ -140,14 +143,10 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
             swipeRefreshLayout.setRefreshing(false);
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         }
-        // A new Volley queue is created per call rather than shared; it is stopped once its reply
-        // or error arrives, so its threads end.
-        final RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.TaxPreParer_Home,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        queue.stop();
                         String res = s;
                         System.out.println("resultResponse" + res.length());
                         try {
@@ -250,7 +249,6 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                queue.stop();
                 swipeRefreshLayout.setRefreshing(false);
             }
         }) {
@@ -264,7 +262,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                 return param;
             }
         };
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     private void logoutTaxPreparer() {
@@ -286,12 +284,9 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
         if (!AJUtils.isNetworkAvailable(getActivity())) {
             AJUtils.showToast(getResources().getString(R.string.noInternet), getActivity());
         } else {
-            // Stopped once its reply or error arrives, as in requestedClients.
-            final RequestQueue queue = Volley.newRequestQueue(getContext());
             StringRequest request = new StringRequest(Request.Method.POST, APIUrl.GET_NOTIFICATION, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    queue.stop();
 
                     String res = s;
                     System.out.println(" Response" + res);
@@ -320,7 +315,6 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    queue.stop();
                     error.printStackTrace();
                 }
             }) {
@@ -335,7 +329,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                     return param;
                 }
             };
-            queue.add(request);
+            requestQueue.add(request);
         }
     }
 
@@ -357,5 +351,11 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
         super.onStart();
         getNotifications(taxPreId, authToken);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }
