@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
@@ -59,24 +60,23 @@ public class RequestClientTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** No request of the app is on its way: every Volley thread waits for work. */
-    static boolean quiet() {
+    /** The Volley threads alive now. */
+    static List<Thread> volley() {
         Thread[] ts = new Thread[Thread.activeCount() + 16];
+        List<Thread> volley = new ArrayList<>();
         for (int i = Thread.enumerate(ts) - 1; i >= 0; i--) {
-            if ((ts[i] instanceof NetworkDispatcher || ts[i] instanceof CacheDispatcher)
-                    && ts[i].getState() != Thread.State.WAITING) return false;
+            if (ts[i] instanceof NetworkDispatcher || ts[i] instanceof CacheDispatcher) volley.add(ts[i]);
         }
-        return true;
+        return volley;
     }
 
-    /** The Volley threads alive now. */
+    /** No request of the app is on its way: every Volley thread waits for work. */
+    static boolean quiet() {
+        return volley().stream().allMatch(t -> t.getState() == Thread.State.WAITING);
+    }
+
     static int volleyThreads() {
-        Thread[] ts = new Thread[Thread.activeCount() + 16];
-        int n = 0;
-        for (int i = Thread.enumerate(ts) - 1; i >= 0; i--) {
-            if (ts[i] instanceof NetworkDispatcher || ts[i] instanceof CacheDispatcher) n++;
-        }
-        return n;
+        return volley().size();
     }
 
     /** Once every reply is in (the screens load their list twice), types the query; waits for the count. */
