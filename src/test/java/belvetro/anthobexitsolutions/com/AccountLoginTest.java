@@ -19,7 +19,7 @@ import belvetro.anthobexitsolutions.com.database.HospitalField;
 import belvetro.anthobexitsolutions.com.database.SQLiteDatabaseHandler;
 import belvetro.anthobexitsolutions.com.networkClass.SessionManagement;
 
-/** J2, J3: email and password, then the SMS code, to the role's home; a wrong password or code stops. */
+/** Email and password, then the SMS code, to the role's home; a wrong password or code stops. */
 public class AccountLoginTest extends AccountTest {
 
     private static String session(BaseAcivity2 home) {

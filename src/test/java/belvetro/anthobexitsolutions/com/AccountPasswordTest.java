@@ -12,7 +12,7 @@ import belvetro.anthobexitsolutions.com.activityClass.ForgatPassword;
 import belvetro.anthobexitsolutions.com.activityClass.LoginOTP;
 import belvetro.anthobexitsolutions.com.activityClass.MainLOgin;
 
-/** J6 forgot password and J34 change password, for both roles; a wrong old password is refused. */
+/** Forgot password and change password, for both roles; a wrong old password is refused. */
 public class AccountPasswordTest extends AccountTest {
 
     /** The forgot-password screen, from the role's login, with the email sent. */

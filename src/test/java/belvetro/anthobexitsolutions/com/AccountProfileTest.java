@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 
-/** J33: My Profile for both roles; the preparer's photo upload; a stale token logs the preparer out. */
+/** My Profile for both roles; the preparer's photo upload; a stale token logs the preparer out. */
 public class AccountProfileTest extends AccountTest {
 
     private static String shown(Activity a, int... ids) {

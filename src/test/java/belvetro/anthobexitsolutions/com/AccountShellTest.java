@@ -19,7 +19,7 @@ import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.fragmentClass.ClientHome;
 import belvetro.anthobexitsolutions.com.networkClass.SessionManagement;
 
-/** J7: the signed-in shell's drawer rows per role, logout, and the exit dialog that logs out. */
+/** The signed-in shell's drawer rows per role, logout, and the exit dialog that logs out. */
 public class AccountShellTest extends AccountTest {
     private static final int[] ROWS = {R.id.linHome, R.id.linMyProfile, R.id.linQuestion, R.id.linDashboard,
             R.id.linTaxPay, R.id.linTaxPayHistory, R.id.linTaxFeedback, R.id.lnChangePass};

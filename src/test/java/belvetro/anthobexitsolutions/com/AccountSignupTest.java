@@ -16,7 +16,7 @@ import belvetro.anthobexitsolutions.com.activityClass.Signup;
 import belvetro.anthobexitsolutions.com.database.HospitalField;
 import belvetro.anthobexitsolutions.com.database.SQLiteDatabaseHandler;
 
-/** J4, J5: the sign-up form, its checks, the code step, the new account's home; taken email or phone stops. */
+/** The sign-up form, its checks, the code step, the new account's home; taken email or phone stops. */
 public class AccountSignupTest extends AccountTest {
     private static final int[] FIELDS = {R.id.firstName, R.id.lastName, R.id.passwordEdt, R.id.addressEdt,
             R.id.socialSecurity, R.id.skypeEdt, R.id.experienceEdt, R.id.aboutEdt, R.id.companyDetailsEdt};

@@ -25,7 +25,7 @@ import belvetro.anthobexitsolutions.com.activityClass.MainActivity;
 import belvetro.anthobexitsolutions.com.activityClass.Payment_History;
 import belvetro.anthobexitsolutions.com.services.MyFirebaseMessagingService;
 
-/** J8: a pushed message becomes a notification whose tap opens the screen for its type. */
+/** A pushed message becomes a notification whose tap opens the screen for its type. */
 public class ChatPushTest extends AppTest {
     private JSONObject p;
 

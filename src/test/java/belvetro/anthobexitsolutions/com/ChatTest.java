@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import belvetro.anthobexitsolutions.com.activityClass.ChatActivity;
 
-/** J31: client and preparer chat about an accepted request; an empty message is not sent. */
+/** Client and preparer chat about an accepted request; an empty message is not sent. */
 public class ChatTest extends AppTest {
     private JSONObject c, p;
     private String rq;

@@ -18,7 +18,7 @@ import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.activityClass.ChatActivity;
 import belvetro.anthobexitsolutions.com.activityClass.NotificationDetails;
 
-/** J32: the unread badge and list show new messages; a tap marks them read and opens the chat. */
+/** The unread badge and list show new messages; a tap marks them read and opens the chat. */
 public class ChatUnreadTest extends AppTest {
 
     /** Sends a message through the backend as the chat does; usertype "1" from the client. */

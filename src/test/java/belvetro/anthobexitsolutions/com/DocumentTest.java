@@ -20,7 +20,7 @@ import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.activityClass.ShareDocs;
 import belvetro.anthobexitsolutions.com.fragmentClass.QuestionDetails;
 
-/** J14 uploads, J25 approval, and a document kind asked for again; helpers also serve QuestionTest. */
+/** Uploads, approval, and a document kind asked for again; helpers also serve QuestionTest. */
 public class DocumentTest extends AppTest {
 
     /** Client: drawer dashboard, the booked preparer, Share documents; waits for the documents' state. */

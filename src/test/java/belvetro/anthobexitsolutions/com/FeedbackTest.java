@@ -24,7 +24,7 @@ import belvetro.anthobexitsolutions.com.activityClass.ViewTranscationDetailOfCli
 import belvetro.anthobexitsolutions.com.customClass.customReviewClass;
 import belvetro.anthobexitsolutions.com.customClass.customReviewClass1;
 
-/** J20 rate and review, J13 a preparer's reviews for the client, J30 the preparer's feedback list. */
+/** Rate and review, a preparer's reviews for the client, the preparer's feedback list. */
 public class FeedbackTest extends AppTest {
 
     /** The client's tax filings list, as the drawer opens it. */

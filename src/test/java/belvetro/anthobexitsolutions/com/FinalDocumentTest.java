@@ -16,7 +16,7 @@ import java.io.ByteArrayInputStream;
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.activityClass.ProceedTaxPreparer;
 
-/** J28: the preparer sends the final document of a paid request; it then shows as tax filed. */
+/** The preparer sends the final document of a paid request; it then shows as tax filed. */
 public class FinalDocumentTest extends AppTest {
 
     @Test

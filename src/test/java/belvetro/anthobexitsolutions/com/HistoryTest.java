@@ -14,7 +14,7 @@ import org.junit.Test;
 import belvetro.anthobexitsolutions.com.activityClass.PaymentHistoryDetails;
 import belvetro.anthobexitsolutions.com.activityClass.Payment_History;
 
-/** J29: the preparer's payment history and one payment's details. */
+/** The preparer's payment history and one payment's details. */
 public class HistoryTest extends AppTest {
 
     private Payment_History history(JSONObject preparer) throws Exception {

@@ -28,7 +28,7 @@ import belvetro.anthobexitsolutions.com.activityClass.ViewTaxDetailsOfClient;
 import belvetro.anthobexitsolutions.com.activityClass.ViewTranscationDetailForTaxPre;
 import belvetro.anthobexitsolutions.com.activityClass.ViewTranscationDetailOfClient;
 
-/** J18: paying (DecidePayTax); J19: the client's transaction details; J27: the preparer's invoice. */
+/** Paying (DecidePayTax); the client's transaction details; the preparer's invoice. */
 public class PayTest extends AppTest {
 
     /** The client accepts a fresh filing on its screen and gets the payment choice, its token loaded. */
@@ -60,7 +60,7 @@ public class PayTest extends AppTest {
         JSONObject client = newClient();
         DecidePayTax pay = decide(client, newPreparer());
         HttpURLConnection terms = (HttpURLConnection) new URL(shadowOf((WebView) pay.findViewById(R.id.webTerAndCondition))
-                .getLastLoadedUrl()).openConnection(); // issue 15: "//tnc" got a 404
+                .getLastLoadedUrl()).openConnection();
         assertEquals(200, terms.getResponseCode());
         assertTrue(new String(terms.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>Terms and Conditions</title>"));
 

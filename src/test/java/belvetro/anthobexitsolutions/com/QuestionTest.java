@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 import belvetro.anthobexitsolutions.com.activityClass.ShowClientAnswer;
 
-/** J15 the client's questionnaire, J24 the preparer reading it, and the questionnaire's rules. */
+/** The client's questionnaire, the preparer reading it, and the questionnaire's rules. */
 public class QuestionTest extends AppTest {
     private String requestId;
 
@@ -81,10 +81,10 @@ public class QuestionTest extends AppTest {
         assertEquals(1, status(a));
         assertEquals("4200", text(a, R.id.mileage));
         assertEquals(R.id.stockYes, checked(a, R.id.stocksRadio));
-        assertEquals(R.id.militaryYes, checked(a, R.id.militaryRadio)); // issue 11: it came back inverted
+        assertEquals(R.id.militaryYes, checked(a, R.id.militaryRadio));
         assertEquals("Ada Lee 2016-03-09", text(a, R.id.firstName) + " " + text(a, R.id.lastName) + " " + text(a, R.id.dob));
 
-        type(a, R.id.mileage, "5100"); // saved without picking the date again (issue 15: it crashed)
+        type(a, R.id.mileage, "5100"); // saved without picking the date again
         tap(a, R.id.goText);
         waitForToast("Answers saved successfully");
         JSONObject saved = post("api/Question/get_answers", "requestid", requestId).getJSONArray("data").getJSONObject(0);
@@ -108,7 +108,7 @@ public class QuestionTest extends AppTest {
         waitFor(() -> checked(s, R.id.studentRadio) == R.id.noStudent);
         assertEquals(2, status(s));
         assertEquals("800", text(s, R.id.mileage));
-        assertEquals(R.id.militaryYes, checked(s, R.id.militaryRadio)); // issue 11: it came back inverted
+        assertEquals(R.id.militaryYes, checked(s, R.id.militaryRadio));
         assertEquals("Ada Lee 2015-06-01", text(s, R.id.firstName) + " " + text(s, R.id.lastName) + " " + text(s, R.id.dob));
         assertEquals(R.id.sexNo, checked(s, R.id.sexRadio));
     }

@@ -33,7 +33,7 @@ import belvetro.anthobexitsolutions.com.activityClass.LoginOTP;
 import belvetro.anthobexitsolutions.com.customClass.customDialogClass;
 import belvetro.anthobexitsolutions.com.fragmentClass.ClientHome;
 
-/** J9-J12: a client finds, books and contacts preparers; the search and booking rules. */
+/** A client finds, books and contacts preparers; the search and booking rules. */
 public class RequestClientTest extends AppTest {
 
     /** The shown row of the list holding a text view that says exactly the text, or null. */

@@ -35,7 +35,7 @@ import belvetro.anthobexitsolutions.com.fragmentClass.RejectedClientClass;
 import belvetro.anthobexitsolutions.com.fragmentClass.ShareDocument;
 import belvetro.anthobexitsolutions.com.fragmentClass.TaxPreHome;
 
-/** J21-J23: a preparer handles requests at home, in one request's details and on the dashboard; rejecting. */
+/** A preparer handles requests at home, in one request's details and on the dashboard; rejecting. */
 public class RequestPreparerTest extends AppTest {
 
     /** The list of the dashboard tab showing this fragment type. */

@@ -16,7 +16,7 @@ import belvetro.anthobexitsolutions.com.activityClass.MainLOgin;
 import belvetro.anthobexitsolutions.com.activityClass.Splash;
 import belvetro.anthobexitsolutions.com.networkClass.SessionManagement;
 
-/** J1: the launcher opens the role choice; each role button opens the login for that role. */
+/** The launcher opens the role choice; each role button opens the login for that role. */
 public class StartTest extends AppTest {
 
     @Test

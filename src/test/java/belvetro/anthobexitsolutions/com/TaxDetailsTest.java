@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import belvetro.anthobexitsolutions.com.activityClass.AddTaxDetailsForCLient;
 import belvetro.anthobexitsolutions.com.activityClass.BaseAcivity2;
 
-/** J26: the preparer enters tax details, then views and edits them; their rules. */
+/** The preparer enters tax details, then views and edits them; their rules. */
 public class TaxDetailsTest extends AppTest {
 
     private Intent taxScreen(JSONObject client, JSONObject preparer, String req, String detail) throws Exception {

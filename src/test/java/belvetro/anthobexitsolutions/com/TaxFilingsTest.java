@@ -17,7 +17,7 @@ import belvetro.anthobexitsolutions.com.activityClass.DecidePayTax;
 import belvetro.anthobexitsolutions.com.activityClass.TaxDetailsList;
 import belvetro.anthobexitsolutions.com.activityClass.ViewTaxDetailsOfClient;
 
-/** J16: the client's tax filings; J17: accepting or rejecting the preparer's result. */
+/** The client's tax filings; accepting or rejecting the preparer's result. */
 public class TaxFilingsTest extends AppTest {
 
     /** The signed-in client's latest filing opened from the tax details list. */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: a conversation opens by deep link when the app is installed, else through the store. */
+/** A conversation opens by deep link when the app is installed, else through the store. */
 @RunWith(RobolectricTestRunner.class)
 public class SkypeApiTest {
 
