@@ -172,10 +172,10 @@ public class ShowClientAnswer extends Activity {
                                     // Every getString here throws if its key is absent. All reads
                                     // happen before any view is touched, so one missing field
                                     // leaves the whole form untouched.
-                                    String requestId = object1.getString("RC_101");
+                                    String clientId = object1.getString("RC_101");
                                     String taxPreparerId = object1.getString("RT_101");
 
-                                    String RQ_101 = object1.getString("Request_Id");
+                                    String requestId = object1.getString("Request_Id");
                                     String Relation_Status=object1.getString("Relation_Status");
                                     String Student=object1.getString("Student");
                                     String Car=object1.getString("Car");
