@@ -265,7 +265,7 @@ public class AddTaxDetailsForCLient extends Activity {
 
     }
 
-    private void updateTaxDetails(final String taxPreparerIdtry, final String clientId, final String requestId,
+    private void updateTaxDetails(final String taxPreparerId, final String clientId, final String requestId,
                                   final String authToken, final String feeTax, final String refund,
                                   final String comments ) {
         final ProgressDialog progress = ProgressDialog.show(AddTaxDetailsForCLient.this, "", "Please wait...", true, false);
@@ -316,7 +316,7 @@ public class AddTaxDetailsForCLient extends Activity {
                 // The update identifies the record by transactionId, not by client and request
                 // ids.
                 params.put("transactionId",Transaction_Id);
-                params.put("taxpreparerId",taxPreparerIdtry);
+                params.put("taxpreparerId",taxPreparerId);
                 params.put("authToken",authToken);
                 params.put("taxRefund",refund);
                 params.put("fees",feeTax);
@@ -359,8 +359,8 @@ public class AddTaxDetailsForCLient extends Activity {
                                 JSONObject jsO = jArray.getJSONObject(0);
                                 Transaction_Id = jsO.getString("Transaction_Id");
                                 String paymentType = jsO.getString("Payment_Type");
-                                String refundCharge   = jsO.getString("RC_101");
-                                String Referal_commission = jsO.getString("RT_101");
+                                String clientId   = jsO.getString("RC_101");
+                                String taxPreparerId = jsO.getString("RT_101");
                                 String requestId = jsO.getString("Request_Id");
                                 String taxRefundAmount = jsO.getString("Tax_Refund");
                                 String feesAmount = jsO.getString("Fees");
