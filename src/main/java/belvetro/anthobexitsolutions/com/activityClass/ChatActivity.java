@@ -114,11 +114,11 @@ public class ChatActivity extends Activity {
             taxpreparerid = i.getStringExtra("taxpreparerid");
             clientid = i.getStringExtra("clientid");
             authToken = i.getStringExtra("authToken");
-            String tax_preFirstName = i.getStringExtra("firstname");
-            String tax_preLastName = i.getStringExtra("lastname");
+            String clientFirstName = i.getStringExtra("firstname");
+            String clientLastName = i.getStringExtra("lastname");
             usertype = "0";
-            userfirstName.setText(tax_preFirstName);
-            userlastName.setText(tax_preLastName);
+            userfirstName.setText(clientFirstName);
+            userlastName.setText(clientLastName);
         }
         // The client's view reads the preparer's name from "taxprefirstname"/"taxprelastname" and
         // the preparer id from "taxpreid", so the key differs from the preparer branch.
