@@ -211,13 +211,13 @@ public class BaseAcivity2 extends AppCompatActivity {
                     bundle.putString("usertype", userType);
                     fragClient.setArguments(bundle);
                     FragmentManager fm = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction1 = fm.beginTransaction();
-                    fragmentTransaction1.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left);
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left);
                     // This replace passes no fragment tag, unlike the preparer branch, so this
                     // fragment cannot be looked up by "tag".
-                    fragmentTransaction1.replace(R.id.content_frame, fragClient);
-                    fragmentTransaction1.addToBackStack("tag");
-                    fragmentTransaction1.commit();
+                    fragmentTransaction.replace(R.id.content_frame, fragClient);
+                    fragmentTransaction.addToBackStack("tag");
+                    fragmentTransaction.commit();
                 }
 
             }
