@@ -151,7 +151,7 @@ public class TaxDetailsList extends Activity{
                                     // is stored through setTaxPreId.
                                     JSONObject finData= object1.getJSONObject("Preparer");
 
-                                    String RT_101=finData.getString("RT_101");
+                                    String taxPreId=finData.getString("RT_101");
                                     String Name=finData.getString("Name");
                                     String Email=finData.getString("Email");
                                     String Phone=finData.getString("Phone");
@@ -167,7 +167,7 @@ public class TaxDetailsList extends Activity{
                                     yt.setStatus(Status);
                                     yt.setStatusText(StatusText);
                                     yt.setCreatedOn(CreatedOn);
-                                    yt.setTaxPreId(RT_101);
+                                    yt.setTaxPreId(taxPreId);
                                     yt.setTaxPreName(Name);
                                     yt.setTaxPreEmail(Email);
                                     yt.setTaxPrePhone(Phone);
