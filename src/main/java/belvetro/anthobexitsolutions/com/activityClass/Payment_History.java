@@ -175,11 +175,11 @@ public class Payment_History extends Activity {
 
                         // The orientation is set to VERTICAL explicitly, which is also
                         // LinearLayoutManager's default.
-                        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(Payment_History.this.getApplicationContext());
-                        horizontalLayoutManager
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(Payment_History.this.getApplicationContext());
+                        layoutManager
                                 .setOrientation(LinearLayoutManager.VERTICAL);
 
-                        recyclerView.setLayoutManager(horizontalLayoutManager);
+                        recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setHasFixedSize(true);
                         // Because this is an android.app.Activity, the adapter receives the
                         // platform FragmentManager, not a support-library one.
