@@ -158,14 +158,14 @@ SwipeRefreshLayout swipeRefreshLayout;
                         ArrayList<NotificationList> productList = new ArrayList<NotificationList>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object1 = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
 
-                            String Id = object1.getString("RC_101");
-                            String Firstname = object1.getString("RC_102");
-                            String Lastname = object1.getString("RC_103");
-                            String RequestId = object1.getString("request_id");
-                            String UnreadMessage = object1.getString("unread_message");
-                            String Senton = object1.getString("sent_on");
+                            String Id = object.getString("RC_101");
+                            String Firstname = object.getString("RC_102");
+                            String Lastname = object.getString("RC_103");
+                            String RequestId = object.getString("request_id");
+                            String UnreadMessage = object.getString("unread_message");
+                            String Senton = object.getString("sent_on");
                             NotificationList priceModel = new NotificationList();
                             priceModel.setId(Id);
                             priceModel.setFirstname(Firstname);
@@ -262,16 +262,16 @@ SwipeRefreshLayout swipeRefreshLayout;
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object1 = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
                             // Only the id and name keys differ from the other loader (the RT_
                             // prefix instead of RC_); request_id, unread_message and sent_on are
                             // read the same way in both.
-                            String Id = object1.getString("RT_101");
-                            String Firstname = object1.getString("RT_102");
-                            String Lastname = object1.getString("RT_103");
-                            String RequestId = object1.getString("request_id");
-                            String UnreadMessage = object1.getString("unread_message");
-                            String Senton = object1.getString("sent_on");
+                            String Id = object.getString("RT_101");
+                            String Firstname = object.getString("RT_102");
+                            String Lastname = object.getString("RT_103");
+                            String RequestId = object.getString("request_id");
+                            String UnreadMessage = object.getString("unread_message");
+                            String Senton = object.getString("sent_on");
 
                             NotificationList priceModel = new NotificationList();
                             priceModel.setId(Id);
