@@ -226,9 +226,9 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
         dobTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Date calendar = new Date();
+                Date date = new Date();
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(calendar);
+                cal.setTime(date);
                 SpinnerDatePickerDialogBuilder builder = new SpinnerDatePickerDialogBuilder()
                         .context(getContext())
                         .callback(MyProfile.this)
@@ -718,9 +718,9 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
             // The captured bitmap is inserted into the shared MediaStore so a file path can be
             // read back for filePath; every capture adds a new gallery image. A failed insert
             // leaves filePath as it was.
-            Uri image2 = getImageUri(getContext(), mphoto);
-            if (image2 != null) {
-                File finalFile = new File(getRealPathFromURI(image2));
+            Uri imageUri = getImageUri(getContext(), mphoto);
+            if (imageUri != null) {
+                File finalFile = new File(getRealPathFromURI(imageUri));
                 System.out.println("finalFile" + finalFile);
                 filePath = finalFile.getPath();
                 System.out.println("finalFile2" + filePath);
@@ -766,9 +766,9 @@ public class MyProfile extends Fragment implements DatePickerDialog.OnDateSetLis
                 mphoto = bitmap;
                 // Like the camera path, this writes a copy of the chosen picture into MediaStore
                 // to get a filesystem path for filePath.
-                Uri image2 = getImageUri(getContext(), mphoto);
-                if (image2 != null) {
-                    File finalFile = new File(getRealPathFromURI(image2));
+                Uri imageUri = getImageUri(getContext(), mphoto);
+                if (imageUri != null) {
+                    File finalFile = new File(getRealPathFromURI(imageUri));
                     System.out.println("finalFile" + finalFile);
                     filePath = finalFile.getPath();
                     System.out.println("finalFile2" + filePath);
