@@ -415,11 +415,11 @@ if(question.equalsIgnoreCase("TaxPreparer")){
                     // If parsing fails, newDate stays null.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                     String newDate=null;
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     try {
                         // "from" is set by updateLabel, or by the loader for a date from the server.
                         Date date = sdf.parse(from);
-                        newDate = format1.format(date);
+                        newDate = outputFormat.format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
