@@ -470,7 +470,7 @@ public class CLientDetails extends Fragment {
             AJUtils.showToast(getResources().getString(R.string.noInternet), getContext());
         }
 
-        RequestQueue singleTon = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, APIUrl.SHOW_ANSWERS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -479,11 +479,11 @@ public class CLientDetails extends Fragment {
 
                 try {
                     JSONObject root = new JSONObject(response);
-                    String data = root.getString("status");
+                    String status = root.getString("status");
                     String message = root.getString("message");
-                    System.out.println("jdata" + message + data);
+                    System.out.println("jdata" + message + status);
 
-                    if (data.equalsIgnoreCase("1")) {
+                    if (status.equalsIgnoreCase("1")) {
                         linQuestion.setVisibility(View.VISIBLE);
                     } else {
                         linQuestion.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class CLientDetails extends Fragment {
                 return params;
             }
         };
-        singleTon.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -527,7 +527,7 @@ public class CLientDetails extends Fragment {
             AJUtils.showToast(getResources().getString(R.string.noInternet), getContext());
 
         }
-        RequestQueue singleTon = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, APIUrl.GET_TAX_REQUEST_RECORD, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -538,16 +538,16 @@ public class CLientDetails extends Fragment {
                     JSONObject root = new JSONObject(response);
                     JSONObject jobMsg = root.getJSONObject("data");
 
-                    String data = jobMsg.getString("Tax_Detail_Exist");
+                    String taxDetailExist = jobMsg.getString("Tax_Detail_Exist");
                     jobMsg.getString("Tax_Status");
                     String Tax_Payment_Status = jobMsg.getString("Tax_Payment_Status");
                     String Tax_Payment_Type = jobMsg.getString("Tax_Payment_Type");
 
-                    System.out.println("jdata" + data);
+                    System.out.println("jdata" + taxDetailExist);
 
                     // When details already exist, the view row replaces the add row. This can hide
                     // a row that Doc_Status made visible.
-                    if (data.equalsIgnoreCase("1")){
+                    if (taxDetailExist.equalsIgnoreCase("1")){
                         linTaxDetailsView.setVisibility(View.VISIBLE);
                         linTaxDetails.setVisibility(View.GONE);
                     }
@@ -582,7 +582,7 @@ public class CLientDetails extends Fragment {
                         linInvoice.setVisibility(View.GONE);
                     }
 
-                   if (data.equalsIgnoreCase("1")){
+                   if (taxDetailExist.equalsIgnoreCase("1")){
                        linTaxDetailsView.setVisibility(View.VISIBLE);
                        linTaxDetails.setVisibility(View.GONE);
                    }
@@ -615,7 +615,7 @@ public class CLientDetails extends Fragment {
                 return params;
             }
         };
-        singleTon.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
