@@ -122,15 +122,15 @@ public class ShareDocument extends Fragment {
             BaseAcivity2.imgBack1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TaxPreHome client = new TaxPreHome();
+                    TaxPreHome taxPreHome = new TaxPreHome();
                     Bundle args = new Bundle();
                     args.putString("usertype", "TaxPrepare");
-                    client.setArguments(args);
+                    taxPreHome.setArguments(args);
 
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction fragmentTransaction = fm.beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_from_left, R.anim.slide_to_right);
-                    fragmentTransaction.replace(R.id.content_frame, client, "tag");
+                    fragmentTransaction.replace(R.id.content_frame, taxPreHome, "tag");
                     fragmentTransaction.addToBackStack("tag");
                     fragmentTransaction.commit();
                 }
@@ -454,18 +454,18 @@ public class ShareDocument extends Fragment {
      * "Client". The transition slides forward, the reverse of the back-button animation.
      */
     private void openQuestionnaire(String taxpreid, String requestId, String clientid) {
-        QuestionDetails home = new QuestionDetails();
+        QuestionDetails questionDetails = new QuestionDetails();
         Bundle args = new Bundle();
         args.putString("taxpreid", taxpreid);
         args.putString("requestId", requestId);
         args.putString("clientid", clientid);
         args.putString("Client", "Client");
-        home.setArguments(args);
+        questionDetails.setArguments(args);
 
         FragmentManager fm = getFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.replace(R.id.content_frame, home, "tag");
+        fragmentTransaction.replace(R.id.content_frame, questionDetails, "tag");
         fragmentTransaction.addToBackStack("tag");
         fragmentTransaction.commit();
 
@@ -514,24 +514,24 @@ public class ShareDocument extends Fragment {
                                     // uploaded text with the "docs" value appended.
                                     for (int i = 0; i < jsonarray.length(); i++) {
                                         JSONObject jsonobject = jsonarray.getJSONObject(i);
-                                        String from = jsonobject.getString("doc_type");
+                                        String docType = jsonobject.getString("doc_type");
                                         String docs = jsonobject.getString("docs");
-                                        if (from.equalsIgnoreCase("0")) {
+                                        if (docType.equalsIgnoreCase("0")) {
                                             textOtherDocuments.setText(getResources().getString(R.string.documnent_uploaded) + docs);
                                             imgOtherDocument.setVisibility(View.VISIBLE);
                                             relOther.setFocusable(false);
                                             relOther.setClickable(false);
-                                        } else if (from.equalsIgnoreCase("1")) {
+                                        } else if (docType.equalsIgnoreCase("1")) {
                                             relW2.setFocusable(false);
                                             relW2.setClickable(false);
                                             imgw2.setVisibility(View.VISIBLE);
                                             textW2form.setText(getResources().getString(R.string.documnent_uploaded) + docs);
-                                        } else if (from.equalsIgnoreCase("2")) {
+                                        } else if (docType.equalsIgnoreCase("2")) {
                                             relForm1098.setFocusable(false);
                                             relForm1098.setClickable(false);
                                             text1098.setText(getResources().getString(R.string.documnent_uploaded) + docs);
                                             img1098.setVisibility(View.VISIBLE);
-                                        } else if (from.equalsIgnoreCase("3")) {
+                                        } else if (docType.equalsIgnoreCase("3")) {
                                             relSchoolFee.setFocusable(false);
                                             relSchoolFee.setClickable(false);
                                             textSchoolFee.setText(getResources().getString(R.string.documnent_uploaded) + docs);
@@ -550,7 +550,7 @@ public class ShareDocument extends Fragment {
                                             text1098.setText(getResources().getString(R.string.click_here_to_sub));
                                             textW2form.setText(getResources().getString(R.string.click_here_to_sub));
                                         }
-                                        System.out.println("TaxPreList Datas" + from + docs);
+                                        System.out.println("TaxPreList Datas" + docType + docs);
                                     }
                                 } else {
                                     BaseAcivity2.relBelow.setVisibility(View.GONE);
