@@ -193,7 +193,7 @@ if(question.equalsIgnoreCase("TaxPreparer")){
                         radioKids = "0";
                     }
                 } else {
-                    AJUtils.showToast(getResources().getString(R.string.please_check_button), context);;
+                    AJUtils.showToast(getResources().getString(R.string.please_check_button), context);
                 }
             }
         });
