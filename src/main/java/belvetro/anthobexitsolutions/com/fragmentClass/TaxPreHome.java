@@ -146,8 +146,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
         StringRequest request = new StringRequest(Request.Method.POST, APIUrl.TaxPreParer_Home,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
-                        String res = s;
+                    public void onResponse(String res) {
                         System.out.println("resultResponse" + res.length());
                         try {
                             JSONObject obj = new JSONObject(res);
@@ -167,51 +166,49 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                                     recyclelist.setAdapter(null);
                                 } else {
                                     ArrayList<CLientReqList> taxclientlist = new ArrayList<>();
-                                    JSONArray array2 = obj.getJSONArray("data");
+                                    JSONArray array = obj.getJSONArray("data");
                                     // The displayed count is the array length, e.g. 3 entries
                                     // shows "3", set before parsing so it stays even if a later
                                     // entry fails to parse.
-                                    num = array2.length();
+                                    num = array.length();
                                     noOfUserRequest.setText(String.valueOf(num));
-                                    for (int signleData = 0; signleData < array2.length(); signleData++) {
+                                    for (int signleData = 0; signleData < array.length(); signleData++) {
                                         // Every key is read with getString, so a single entry
                                         // missing any field throws and the whole list is
                                         // discarded, though the count is already updated.
-                                        JSONObject dataObj = array2.getJSONObject(signleData);
+                                        JSONObject dataObj = array.getJSONObject(signleData);
                                         String requestid = dataObj.getString("Request_Id");
-                                        String RT_101 = dataObj.getString("RT_101");
-                                        String RC_101 = dataObj.getString("RC_101");
-                                        String RC_102 = dataObj.getString("RC_102");
-                                        String RC_103 = dataObj.getString("RC_103");
-                                        String RC_104 = dataObj.getString("RC_104");
-                                        String RC_107 = dataObj.getString("RC_107");
-                                        String RC_109 = dataObj.getString("RC_109");
-                                        String RC_106 = dataObj.getString("RC_106");
-                                        String RC_108 = dataObj.getString("RC_108");
+                                        String preparerId = dataObj.getString("RT_101");
+                                        String clientId = dataObj.getString("RC_101");
+                                        String firstname = dataObj.getString("RC_102");
+                                        String lastname = dataObj.getString("RC_103");
+                                        String email = dataObj.getString("RC_104");
+                                        String mobile = dataObj.getString("RC_107");
+                                        String address = dataObj.getString("RC_109");
+                                        String dob = dataObj.getString("RC_106");
+                                        String ssn = dataObj.getString("RC_108");
                                         String tstatus = dataObj.getString("Status");
                                         String createdon = dataObj.getString("CreatedOn");
                                         String lastlogin = dataObj.getString("LastLogin");
-                                        // Note the crossing: Request_Status feeds setRequestStatus
-                                        // and Doc_Status feeds setDoc_Status.
-                                        String doc_Status = dataObj.getString("Request_Status");
+                                        String requestStatus = dataObj.getString("Request_Status");
                                         String dStatus = dataObj.getString("Doc_Status");
                                         String docExit = dataObj.getString("Doc_Exist");
                                         String paymentstatus = dataObj.getString("Tax_Payment_Status");
                                         CLientReqList ck = new CLientReqList();
                                         ck.setRequestId(requestid);
-                                        ck.setTaxpreid(RT_101);
-                                        ck.setClientId(RC_101);
-                                        ck.setFirstname(RC_102);
-                                        ck.setLastname(RC_103);
-                                        ck.setEmail(RC_104);
-                                        ck.setMobile(RC_107);
-                                        ck.setAddress(RC_109);
+                                        ck.setTaxpreid(preparerId);
+                                        ck.setClientId(clientId);
+                                        ck.setFirstname(firstname);
+                                        ck.setLastname(lastname);
+                                        ck.setEmail(email);
+                                        ck.setMobile(mobile);
+                                        ck.setAddress(address);
                                         ck.setStatus(tstatus);
-                                        ck.setDob(RC_106);
-                                        ck.setSsn(RC_108);
+                                        ck.setDob(dob);
+                                        ck.setSsn(ssn);
                                         ck.setCreatedon(createdon);
                                         ck.setLastLogin(lastlogin);
-                                        ck.setRequestStatus(doc_Status);
+                                        ck.setRequestStatus(requestStatus);
                                         ck.setDoc_Status(dStatus);
                                         ck.setDoc_Exit(docExit);
                                         ck.setTax_Payment_Status(paymentstatus);
@@ -286,9 +283,8 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
         } else {
             StringRequest request = new StringRequest(Request.Method.POST, APIUrl.GET_NOTIFICATION, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String s) {
+                public void onResponse(String res) {
 
-                    String res = s;
                     System.out.println(" Response" + res);
                     try {
                         JSONObject obj = new JSONObject(res);
