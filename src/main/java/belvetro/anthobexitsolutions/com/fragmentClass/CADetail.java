@@ -313,9 +313,9 @@ public class CADetail extends Fragment {
         String companydetails = getArguments().getString("companydetails");
         String skype = getArguments().getString("skype");
         String picture = getArguments().getString("picture");
-        String request = getArguments().getString("requeststatus");
+        String requestStatus = getArguments().getString("requeststatus");
         String bookedTaxPreCheck = getArguments().getString("bookedTaxPreCheck");
-        System.out.println("BookedTaxPreCheck" + bookedTaxPreCheck + "," + "request" + request);
+        System.out.println("BookedTaxPreCheck" + bookedTaxPreCheck + "," + "request" + requestStatus);
         // Throws a NullPointerException if the "bookedTaxPreCheck" argument is missing; the same
         // holds for "requeststatus" below. Callers must always supply both.
         if (bookedTaxPreCheck.equalsIgnoreCase("booked")) {
@@ -329,7 +329,7 @@ public class CADetail extends Fragment {
 
 
         // contact details are masked unless the request was accepted or the tax was filed
-        if (request.equalsIgnoreCase("0")) {
+        if (requestStatus.equalsIgnoreCase("0")) {
             bookNow.setText(getResources().getString(R.string.booked));
             aboutThing.setText(getResources().getString(R.string.taxpredetail));
 
@@ -339,7 +339,7 @@ public class CADetail extends Fragment {
             emailAddressEdt.setText("xxx@xxx.com");
             skypeDetails.setText("xxx@xxx.com");
             phoneNumAndroid.setText("+1xxxxxxxxxx");
-        } else if (request.equalsIgnoreCase("1")) {
+        } else if (requestStatus.equalsIgnoreCase("1")) {
             aboutThing.setVisibility(View.GONE);
             bookNow.setText(getResources().getString(R.string.accepted));
             bookNow.setEnabled(false);
@@ -350,7 +350,7 @@ public class CADetail extends Fragment {
             relChat.setVisibility(View.VISIBLE);
             lnShareDocuments.setVisibility(View.VISIBLE);
 
-        } else if (request.equalsIgnoreCase("2")) {
+        } else if (requestStatus.equalsIgnoreCase("2")) {
             aboutThing.setVisibility(View.GONE);
             bookNow.setText(getResources().getString(R.string.rejected));
             bookNow.setEnabled(false);
@@ -361,7 +361,7 @@ public class CADetail extends Fragment {
             relChat.setVisibility(View.GONE);
             lnShareDocuments.setVisibility(View.GONE);
 
-        } else if (request.equalsIgnoreCase("3")) {
+        } else if (requestStatus.equalsIgnoreCase("3")) {
             aboutThing.setText(getResources().getString(R.string.taxpredetail));
             bookNow.setText(getResources().getString(R.string.inprogress));
             bookNow.setEnabled(false);
@@ -369,7 +369,7 @@ public class CADetail extends Fragment {
             emailAddressEdt.setText("xxx@xxx.com");
             skypeDetails.setText("xxx@xxx.com");
             phoneNumAndroid.setText("+1xxxxxxxxxx");
-        } else if (request.equalsIgnoreCase("4")) {
+        } else if (requestStatus.equalsIgnoreCase("4")) {
             aboutThing.setVisibility(View.GONE);
             bookNow.setText(getResources().getString(R.string.tax_filed));
             bookNow.setEnabled(false);
@@ -380,7 +380,7 @@ public class CADetail extends Fragment {
             relChat.setVisibility(View.VISIBLE);
             lnShareDocuments.setVisibility(View.GONE);
 
-        } else if (request.equalsIgnoreCase("5")) {
+        } else if (requestStatus.equalsIgnoreCase("5")) {
             bookNow.setText(getResources().getString(R.string.book_now));
             emailAddressEdt.setText("xxx@xxx.com");
             skypeDetails.setText("xxx@xxx.com");
