@@ -48,7 +48,7 @@ public class AcceptedClientClass extends Fragment implements SwipeRefreshLayout.
       * live value.
       */
      static Integer num = 0;
-     static Integer dd = 0;
+     static Integer total = 0;
 
 
 
@@ -104,52 +104,52 @@ public class AcceptedClientClass extends Fragment implements SwipeRefreshLayout.
 
                                 ArrayList<CLientReqList> CLientReqListArrayList = new ArrayList<CLientReqList>();
 
-                                JSONArray NotificationListArray = json.getJSONArray("data");
+                                JSONArray dataArray = json.getJSONArray("data");
                                 // Saved before parsing the rows, so a failure on a later row still
                                 // leaves the full length as the count.
-                                num = NotificationListArray.length();
-                                for (int i = 0; i < NotificationListArray.length(); i++) {
-                                    JSONObject notifyJsonObject = NotificationListArray.getJSONObject(i);
+                                num = dataArray.length();
+                                for (int i = 0; i < dataArray.length(); i++) {
+                                    JSONObject dataObj = dataArray.getJSONObject(i);
 
-                                    String Request_Id = notifyJsonObject.getString("Request_Id");
-                                    String taxPreId = notifyJsonObject.getString("RT_101");
-                                    String clientId = notifyJsonObject.getString("RC_101");
+                                    String Request_Id = dataObj.getString("Request_Id");
+                                    String taxPreId = dataObj.getString("RT_101");
+                                    String clientId = dataObj.getString("RC_101");
 
-                                    String Firstname = notifyJsonObject.getString("RC_102");
-                                    String Lastname = notifyJsonObject.getString("RC_103");
-                                    String Email = notifyJsonObject.getString("RC_104");
-                                    String mobile = notifyJsonObject.getString("RC_107");
-                                    String Address = notifyJsonObject.getString("RC_109");
-                                    String Dob = notifyJsonObject.getString("RC_106");
-                                    String Ssn = notifyJsonObject.getString("RC_108");
+                                    String Firstname = dataObj.getString("RC_102");
+                                    String Lastname = dataObj.getString("RC_103");
+                                    String Email = dataObj.getString("RC_104");
+                                    String mobile = dataObj.getString("RC_107");
+                                    String Address = dataObj.getString("RC_109");
+                                    String Dob = dataObj.getString("RC_106");
+                                    String Ssn = dataObj.getString("RC_108");
 
-                                    String status1 = notifyJsonObject.getString("Status");
+                                    String status1 = dataObj.getString("Status");
 
-                                    String CratedOn = notifyJsonObject.getString("CreatedOn");
+                                    String CratedOn = dataObj.getString("CreatedOn");
 
-                                    String lastLogin = notifyJsonObject.getString("LastLogin");
-                                    String request_Status = notifyJsonObject.getString("Request_Status");
-                                    String TaxpaymentSatus = notifyJsonObject.getString("Tax_Payment_Status");
+                                    String lastLogin = dataObj.getString("LastLogin");
+                                    String request_Status = dataObj.getString("Request_Status");
+                                    String TaxpaymentSatus = dataObj.getString("Tax_Payment_Status");
 
-                                    CLientReqList wave = new CLientReqList();
+                                    CLientReqList clientReq = new CLientReqList();
 
-                                    wave.setRequestId(Request_Id);
-                                    wave.setTaxpreid(taxPreId);
-                                    wave.setClientId(clientId);
-                                    wave.setFirstname(Firstname);
-                                    wave.setLastname(Lastname);
-                                    wave.setEmail(Email);
-                                    wave.setMobile(mobile);
-                                    wave.setAddress(Address);
-                                    wave.setStatus(status1);
-                                    wave.setDob(Dob);
-                                    wave.setSsn(Ssn);
-                                    wave.setCreatedon(CratedOn);
-                                    wave.setLastLogin(lastLogin);
-                                    wave.setRequestStatus(request_Status);
-                                    wave.setTax_Payment_Status(TaxpaymentSatus);
+                                    clientReq.setRequestId(Request_Id);
+                                    clientReq.setTaxpreid(taxPreId);
+                                    clientReq.setClientId(clientId);
+                                    clientReq.setFirstname(Firstname);
+                                    clientReq.setLastname(Lastname);
+                                    clientReq.setEmail(Email);
+                                    clientReq.setMobile(mobile);
+                                    clientReq.setAddress(Address);
+                                    clientReq.setStatus(status1);
+                                    clientReq.setDob(Dob);
+                                    clientReq.setSsn(Ssn);
+                                    clientReq.setCreatedon(CratedOn);
+                                    clientReq.setLastLogin(lastLogin);
+                                    clientReq.setRequestStatus(request_Status);
+                                    clientReq.setTax_Payment_Status(TaxpaymentSatus);
 
-                                    CLientReqListArrayList.add(wave);
+                                    CLientReqListArrayList.add(clientReq);
                                 }
                                 AcceptedRejectedClient customAdapter = new AcceptedRejectedClient(getContext(), CLientReqListArrayList,getFragmentManager());
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -168,11 +168,11 @@ public class AcceptedClientClass extends Fragment implements SwipeRefreshLayout.
                             // The badge sums both fragments' counts; e.g. 3 accepted and 2
                             // rejected show 5. RejectedClientClass.num may still be 0 if that list
                             // has not loaded yet.
-                            dd = num + RejectedClientClass.num;
+                            total = num + RejectedClientClass.num;
 
                             // DashBoardRequest.noOfUserRequest is a static view and must exist
                             // when this response arrives.
-                            DashBoardRequest.noOfUserRequest.setText(String.valueOf(dd));
+                            DashBoardRequest.noOfUserRequest.setText(String.valueOf(total));
 
                         } catch (Exception e) {
                             e.printStackTrace();

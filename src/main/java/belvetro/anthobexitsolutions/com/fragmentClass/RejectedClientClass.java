@@ -3,7 +3,7 @@
  * onCreateView reads client_id and auth_token from SessionManagement and calls getRequests, which
  * posts them with Volley and, on a status of 1, turns each entry of the data array into a
  * CLientReqList for the AcceptedRejectedClient adapter. The static num holds this tab's count and,
- * added to AcceptedClientClass.num, gives dd, which is written into the shared label on
+ * added to AcceptedClientClass.num, gives total, which is written into the shared label on
  * DashBoardRequest. A status of 0 or an expired-token message sends the user back to BaseAcivity2
  * with a logout flag.
  */
@@ -50,9 +50,9 @@ public class RejectedClientClass extends Fragment implements SwipeRefreshLayout.
     String authToken;
     /**
      * Static, so the counts outlive this instance and can be read by the sibling tab; num is this
-     * list's size and dd the combined total, for example 3 rejected plus 2 accepted gives dd = 5.
+     * list's size and total the combined count, for example 3 rejected plus 2 accepted gives total = 5.
      */
-    static Integer num = 0, dd=0;
+    static Integer num = 0, total=0;
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -177,8 +177,8 @@ public class RejectedClientClass extends Fragment implements SwipeRefreshLayout.
                 try {
                     // Adds whatever count the accepted tab's last reply left in its static field;
                     // the catch covers a label that is not set.
-                    dd = num + AcceptedClientClass.num;
-                    DashBoardRequest.noOfUserRequest.setText(String.valueOf(dd));
+                    total = num + AcceptedClientClass.num;
+                    DashBoardRequest.noOfUserRequest.setText(String.valueOf(total));
                 }
                 catch (Exception e){
                     e.printStackTrace();
