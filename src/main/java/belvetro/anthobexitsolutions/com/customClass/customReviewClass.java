@@ -68,15 +68,12 @@ public class customReviewClass extends Dialog implements  AsyncTaskCompleteListe
             public void onClick(View v) {
 
                 // Each tap sends a new request unless one is still waiting for its reply.
-                getTaxDetail();
+                sendFeedback();
             }
         });
     }
 
-    /**
-     * Despite its name, this submits feedback rather than fetching tax details.
-     */
-    public void getTaxDetail(){
+    public void sendFeedback(){
         if (dialog != null && dialog.isShowing()) {
             return;
         }
@@ -85,22 +82,22 @@ public class customReviewClass extends Dialog implements  AsyncTaskCompleteListe
         // whole number.
         String  ratings = String.valueOf(ratingBar.getRating());
 
-        HashMap<String,String> params1=new HashMap<>();
-        params1.put("url", APIUrl.FEEDBACK_CLIENT);
+        HashMap<String,String> params=new HashMap<>();
+        params.put("url", APIUrl.FEEDBACK_CLIENT);
 
-        params1.put("clientId",clientIde);
-        params1.put("authToken",authToken);
+        params.put("clientId",clientIde);
+        params.put("authToken",authToken);
 
         // Ids are read from static fields of ViewTaxDetailsOfClient, so that screen must have set
         // them before this dialog opens.
-        params1.put("Request_Id",ViewTaxDetailsOfClient.Request_Id);
-        params1.put("RT_101",ViewTaxDetailsOfClient.TaxPreId);
-        params1.put("RC_101",ViewTaxDetailsOfClient.clientId);
-        params1.put("Review_Summary",edittxt_review.getText().toString());
-        params1.put("Rating",ratings);
+        params.put("Request_Id",ViewTaxDetailsOfClient.Request_Id);
+        params.put("RT_101",ViewTaxDetailsOfClient.TaxPreId);
+        params.put("RC_101",ViewTaxDetailsOfClient.clientId);
+        params.put("Review_Summary",edittxt_review.getText().toString());
+        params.put("Rating",ratings);
         // Request code 2 is what onTaskCompleted checks; changing one without the other drops the
         // response.
-        new HttpRequester3(getContext(),params1,2,this);
+        new HttpRequester3(getContext(),params,2,this);
 
 
     }
@@ -108,7 +105,7 @@ public class customReviewClass extends Dialog implements  AsyncTaskCompleteListe
     @Override
     public void onTaskCompleted(String response, int requestCode) throws JSONException {
         Log.d(getClass().getName(), "response getFeedback list"  + response);
-        int status1 = 0;
+        int status = 0;
 
 
         if (requestCode == 2) {
@@ -119,14 +116,14 @@ public class customReviewClass extends Dialog implements  AsyncTaskCompleteListe
             dialog.cancel();
             try {
                 JSONObject json = new JSONObject(response);
-                status1 = json.getInt("status");
+                status = json.getInt("status");
                 String message= json.getString("message");
 
 
 
                // Only status 1 hides the add-review button; any other status shows the server
                // message and closes without hiding it.
-               if (status1==1){
+               if (status==1){
 
 
                    AJUtils.showToast( message,

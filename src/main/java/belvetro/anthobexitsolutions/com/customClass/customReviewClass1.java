@@ -67,12 +67,12 @@ public class customReviewClass1 extends Dialog implements  AsyncTaskCompleteList
             public void onClick(View v) {
 
                 // A tap while the feedback is still on its way sends nothing more.
-                getTaxDetail();
+                sendFeedback();
             }
         });
     }
 
-    public void getTaxDetail(){
+    public void sendFeedback(){
         if (dialog != null && dialog.isShowing()) {
             return;
         }
@@ -80,21 +80,21 @@ public class customReviewClass1 extends Dialog implements  AsyncTaskCompleteList
         // The float rating is sent as text such as "4.0".
         String  ratings = String.valueOf(ratingBar.getRating());
 
-        HashMap<String,String> params1=new HashMap<>();
-        params1.put("url", APIUrl.FEEDBACK_CLIENT);
+        HashMap<String,String> params=new HashMap<>();
+        params.put("url", APIUrl.FEEDBACK_CLIENT);
 
-        params1.put("clientId",clientIde);
-        params1.put("authToken",authToken);
+        params.put("clientId",clientIde);
+        params.put("authToken",authToken);
 
         // These static fields must be filled by ViewTranscationDetailOfClient before the dialog is
         // shown; note the clientIds field name.
-        params1.put("Request_Id",ViewTranscationDetailOfClient.requestId);
-        params1.put("RT_101",ViewTranscationDetailOfClient.TaxPreId);
-        params1.put("RC_101",ViewTranscationDetailOfClient.clientIds);
-        params1.put("Review_Summary",edittxt_review.getText().toString());
-        params1.put("Rating",ratings);
+        params.put("Request_Id",ViewTranscationDetailOfClient.requestId);
+        params.put("RT_101",ViewTranscationDetailOfClient.TaxPreId);
+        params.put("RC_101",ViewTranscationDetailOfClient.clientIds);
+        params.put("Review_Summary",edittxt_review.getText().toString());
+        params.put("Rating",ratings);
         // Request code 2 pairs this call with the check in onTaskCompleted.
-        new HttpRequester3(getContext(),params1,2,this);
+        new HttpRequester3(getContext(),params,2,this);
 
 
     }
@@ -102,7 +102,7 @@ public class customReviewClass1 extends Dialog implements  AsyncTaskCompleteList
     @Override
     public void onTaskCompleted(String response, int requestCode) throws JSONException {
         Log.d(getClass().getName(), "response getFeedback list"  + response);
-        int status1 = 0;
+        int status = 0;
 
 
         if (requestCode == 2) {
@@ -112,14 +112,14 @@ public class customReviewClass1 extends Dialog implements  AsyncTaskCompleteList
             dialog.cancel();
             try {
                 JSONObject json = new JSONObject(response);
-                status1 = json.getInt("status");
+                status = json.getInt("status");
                 String message= json.getString("message");
 
 
 
                 // Only status 1 hides the transaction screen's add-review button; otherwise the
                 // message is shown and the dialog closes.
-                if (status1==1){
+                if (status==1){
 
 
                     AJUtils.showToast( message,
