@@ -43,7 +43,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // No primary key or unique column, so replace() always inserts and rows accumulate.
-        String CREATE_CATEGORIES_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
+        String CREATE_CLIENT_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
                 + FIRST_NAME + " TEXT, "
                 + LAST_NAME + " TEXT, "
                 + ADDRESS + " TEXT,"
@@ -53,7 +53,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 + SSN + " TEXT"
                 +   ")";
 
-        db.execSQL(CREATE_CATEGORIES_TABLE);
+        db.execSQL(CREATE_CLIENT_TABLE);
 
 
 
@@ -63,37 +63,37 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
     public HospitalField getalldetails() {
         // Column indexes 0-6 depend on the CREATE TABLE column order.
         SQLiteDatabase db = this.getWritableDatabase();
-        HospitalField purchaseListItem=null;
+        HospitalField profile=null;
         Cursor cursor=null;
         cursor = db.rawQuery("SELECT  * FROM " + TABLE_NAME, null);
         if (cursor.moveToFirst()) {
             do {
-                purchaseListItem = new HospitalField() ;
-                purchaseListItem.setFirstname(cursor.getString(0));
-                purchaseListItem.setLastname(cursor.getString(1));
-                purchaseListItem.setAddress(cursor.getString(2));
-                purchaseListItem.setPhone(cursor.getString(3));
-                purchaseListItem.setEmail(cursor.getString(4));
-                purchaseListItem.setDob(cursor.getString(5));
-                purchaseListItem.setSsn(cursor.getString(6));
+                profile = new HospitalField() ;
+                profile.setFirstname(cursor.getString(0));
+                profile.setLastname(cursor.getString(1));
+                profile.setAddress(cursor.getString(2));
+                profile.setPhone(cursor.getString(3));
+                profile.setEmail(cursor.getString(4));
+                profile.setDob(cursor.getString(5));
+                profile.setSsn(cursor.getString(6));
 
             } while (cursor.moveToNext());
         }
         cursor.close();
         // Null when the table is empty; callers must handle that.
-        return purchaseListItem;
+        return profile;
     }
 
-    public void updateProfilee(HospitalField request) {
+    public void updateProfilee(HospitalField profile) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(FIRST_NAME, request.getFirstname() );
-        values.put(LAST_NAME, request.getLastname() );
-        values.put(ADDRESS, request.getAddress() );
-        values.put(PHONE, request.getPhone());
-        values.put(EMAIL, request.getEmail() );
-        values.put(KEY_DOB, request.getDob() );
-        values.put(SSN, request.getSsn() );
+        values.put(FIRST_NAME, profile.getFirstname() );
+        values.put(LAST_NAME, profile.getLastname() );
+        values.put(ADDRESS, profile.getAddress() );
+        values.put(PHONE, profile.getPhone());
+        values.put(EMAIL, profile.getEmail() );
+        values.put(KEY_DOB, profile.getDob() );
+        values.put(SSN, profile.getSsn() );
 
         // updating row
         db.replace(TABLE_NAME,null, values);
