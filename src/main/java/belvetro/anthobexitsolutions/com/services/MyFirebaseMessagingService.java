@@ -19,6 +19,7 @@ import java.util.HashMap;
 
 import belvetro.anthobexitsolutions.com.R;
 import belvetro.anthobexitsolutions.com.activityClass.MainActivity;
+import belvetro.anthobexitsolutions.com.config.config;
 import belvetro.anthobexitsolutions.com.networkClass.SessionManagement;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -102,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.notify(100, notification);
+                notificationManager.notify(config.NOTIFICATION_ID, notification);
 
             } else if (type.equalsIgnoreCase("sendrequest")) {
 
@@ -141,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.notify(100, notification);
+                notificationManager.notify(config.NOTIFICATION_ID, notification);
 
             } else if (type.equalsIgnoreCase("paylater")) {
 
@@ -180,7 +181,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.notify(100, notification);
+                notificationManager.notify(config.NOTIFICATION_ID, notification);
 
             } else if (type.equalsIgnoreCase("paynow")) {
 
@@ -219,7 +220,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.notify(100, notification);
+                notificationManager.notify(config.NOTIFICATION_ID, notification);
 
             } else if (type.equalsIgnoreCase("payment")) {
 
@@ -258,7 +259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.notify(100, notification);
+                notificationManager.notify(config.NOTIFICATION_ID, notification);
 
             } else if (type.equalsIgnoreCase("document")) {
 
@@ -297,7 +298,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.notify(100, notification);
+                notificationManager.notify(config.NOTIFICATION_ID, notification);
 
             } else {
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
@@ -317,7 +318,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.notify(100, notification);
+                notificationManager.notify(config.NOTIFICATION_ID, notification);
 
             }
 
