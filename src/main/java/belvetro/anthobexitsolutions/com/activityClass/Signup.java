@@ -470,10 +470,10 @@ public class Signup extends Activity implements DatePickerDialog.OnDateSetListen
             System.out.println("finalFile" + finalFile);
             filePath = finalFile.getPath();
             System.out.println("finalFile2" + filePath);
-            ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // The first attempt uses quality 100; the OutOfMemoryError path below retries at 50.
-            mphoto.compress(Bitmap.CompressFormat.JPEG, 100, stream2);
-            imageBytes = stream2.toByteArray();
+            mphoto.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            imageBytes = stream.toByteArray();
             // Cleared first, so if encoding throws an ordinary Exception, encodedImage stays null.
             encodedImage = null;
 
@@ -486,9 +486,9 @@ public class Signup extends Activity implements DatePickerDialog.OnDateSetListen
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
-                stream2 = new ByteArrayOutputStream();
-                mphoto.compress(Bitmap.CompressFormat.JPEG, 50, stream2);
-                imageBytes = stream2.toByteArray();
+                stream = new ByteArrayOutputStream();
+                mphoto.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                imageBytes = stream.toByteArray();
                 encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
             }
         }
@@ -515,11 +515,11 @@ public class Signup extends Activity implements DatePickerDialog.OnDateSetListen
                 System.out.println("finalFile" + finalFile);
                 filePath = finalFile.getPath();
                 System.out.println("finalFile2" + filePath);
-                ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // Gallery pictures use quality 40, and the OutOfMemoryError retry uses the same
                 // 40.
-                mphoto.compress(Bitmap.CompressFormat.JPEG, 40, stream2);
-                imageBytes = stream2.toByteArray();
+                mphoto.compress(Bitmap.CompressFormat.JPEG, 40, stream);
+                imageBytes = stream.toByteArray();
                 encodedImage = null;
 
                 try {
@@ -528,9 +528,9 @@ public class Signup extends Activity implements DatePickerDialog.OnDateSetListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (OutOfMemoryError e) {
-                    stream2 = new ByteArrayOutputStream();
-                    mphoto.compress(Bitmap.CompressFormat.JPEG, 40, stream2);
-                    imageBytes = stream2.toByteArray();
+                    stream = new ByteArrayOutputStream();
+                    mphoto.compress(Bitmap.CompressFormat.JPEG, 40, stream);
+                    imageBytes = stream.toByteArray();
                     encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 }
             }
