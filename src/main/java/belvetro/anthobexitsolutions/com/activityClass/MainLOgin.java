@@ -517,12 +517,12 @@ public class MainLOgin extends Activity {
                                         JSONObject jsondata = jsonArray.getJSONObject(0);
 
 
-                                        String RC_101 = jsondata.getString("RC_101");
-                                        String RC_102 = jsondata.getString("RC_102");
-                                        String RC_103 = jsondata.getString("RC_103");
-                                        String RC_104 = jsondata.getString("RC_104");
-                                        String RC_108 = jsondata.getString("RC_108");
-                                        String RC_109 = jsondata.getString("RC_109");
+                                        String clientId = jsondata.getString("RC_101");
+                                        String firstname = jsondata.getString("RC_102");
+                                        String lastname = jsondata.getString("RC_103");
+                                        String email = jsondata.getString("RC_104");
+                                        String ssn = jsondata.getString("RC_108");
+                                        String address = jsondata.getString("RC_109");
                                         String dob = jsondata.getString("RC_106");
                                         // Stored in the static mob field so the number outlives
                                         // this request; it is then passed to sendOtp.
@@ -554,14 +554,14 @@ public class MainLOgin extends Activity {
                                         // The session is created before OTP is sent, so it already
                                         // exists even if phone verification later fails.
                                         sessionManagement = new SessionManagement(MainLOgin.this);
-                                        sessionManagement.createLoginSessionClient("client", RC_101, authToken, cLat, cLon, devicetoken);
+                                        sessionManagement.createLoginSessionClient("client", clientId, authToken, cLat, cLon, devicetoken);
 
                                         System.out.println("dob new "+ dobNew);
 
                                         // The profile is written from the reply fields before the
                                         // OTP step, in the argument order that HospitalField
                                         // expects.
-                                        db.updateProfilee(new HospitalField(RC_102, RC_103, RC_109, mob, RC_104, dobNew, RC_108));
+                                        db.updateProfilee(new HospitalField(firstname, lastname, address, mob, email, dobNew, ssn));
                                         System.out.println(mob);
 
 
@@ -702,7 +702,7 @@ public class MainLOgin extends Activity {
                                         JSONObject jsondata = jsonArray.getJSONObject(0);
 
 
-                                        String RT_101 = jsondata.getString("RT_101");
+                                        String taxPreparerId = jsondata.getString("RT_101");
                                         String RT_102 = jsondata.getString("RT_102");
                                         String RT_103 = jsondata.getString("RT_103");
                                         String RT_104 = jsondata.getString("RT_104");
@@ -718,7 +718,7 @@ public class MainLOgin extends Activity {
                                         sessionManagement = new SessionManagement(MainLOgin.this);
                                         // Session keys are set before OTP is sent, so the session
                                         // exists even if phone verification fails.
-                                        sessionManagement.createLoginSessionTaxPrePare("TaxPrepare", RT_101, authToken, TLat, TLon, devicetoken);
+                                        sessionManagement.createLoginSessionTaxPrePare("TaxPrepare", taxPreparerId, authToken, TLat, TLon, devicetoken);
                                         System.out.println(mob);
                                         sendOtp(mob);
 
