@@ -464,15 +464,15 @@ public class LoginOTP extends Activity {
                             // JSONException branch shows the server message instead of going on.
                             JSONArray jsonarray = jsonObject.getJSONArray("data");
                             JSONObject json = jsonarray.getJSONObject(0);
-                            String rtt101 = json.getString("RT_101");
-                            String tlaa = json.getString("TLat");
-                            String tloon = json.getString("TLon");
+                            String taxPreparerId = json.getString("RT_101");
+                            String tLat = json.getString("TLat");
+                            String tLon = json.getString("TLon");
                             String devicetokann = json.getString("DeviceToken");
                             String authToken = json.getString("authToken");
                             sessionManagement= new SessionManagement(LoginOTP.this);
                             // The session is saved before navigation, and Firebase is signed out
                             // only after the next screen has been started.
-                            sessionManagement.createLoginSessionTaxPrePare("TaxPrepare",rtt101,authToken,tlaa,tloon,devicetokann);
+                            sessionManagement.createLoginSessionTaxPrePare("TaxPrepare",taxPreparerId,authToken,tLat,tLon,devicetokann);
 
                             Intent intent=new Intent(getApplicationContext(),BaseAcivity2.class);
                             intent.putExtra("userType","TaxPrepare");
@@ -610,17 +610,17 @@ public class LoginOTP extends Activity {
                                     String clientId = json.getString("RC_101");
                                     String firstname = json.getString("RC_102");
                                     String lastname = json.getString("RC_103");
-                                    String phone = json.getString("RC_104");
+                                    String email = json.getString("RC_104");
                                     String ssn = json.getString("RC_108");
-                                    String email = json.getString("RC_109");
+                                    String address = json.getString("RC_109");
                                     String dob = json.getString("RC_106");
-                                    String address = json.getString("RC_107");
-                                    String clatlon = json.getString("CLat");
-                                    String claton = json.getString("Clon");
+                                    String phone = json.getString("RC_107");
+                                    String cLat = json.getString("CLat");
+                                    String cLon = json.getString("Clon");
                                     String devicetokann = json.getString("DeviceToken");
                                     String authToken = json.getString("authToken");
                                     sessionManagement= new SessionManagement(LoginOTP.this);
-                                    sessionManagement.createLoginSessionClient("client", clientId, authToken,clatlon,claton,devicetokann);
+                                    sessionManagement.createLoginSessionClient("client", clientId, authToken,cLat,cLon,devicetokann);
                                     // Server dates arrive as yyyy-MM-dd and are stored as
                                     // dd-MM-yyyy; for example, 1990-04-23 becomes 23-04-1990. If
                                     // parsing fails, convertDate stays null and the profile is
@@ -639,9 +639,9 @@ public class LoginOTP extends Activity {
                                     HospitalField hospitalField = new HospitalField(
                                             firstname,
                                             lastname,
-                                            email,
                                             address,
                                             phone,
+                                            email,
                                             convertDate,
                                             ssn);
                                     // The local profile is updated before navigation, so the next
@@ -687,21 +687,21 @@ public class LoginOTP extends Activity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Form fields for the client signup, which Volley reads when it builds the POST
                 // body.
-                Map<String, String> loginresponse = new HashMap<String, String>();
-                loginresponse.put("firstname", firstname);
-                loginresponse.put("lastname", lastname);
-                loginresponse.put("email", email);
-                loginresponse.put("password", password);
-                loginresponse.put("dob", dob);
-                loginresponse.put("phone", phone);
-                loginresponse.put("ssn", ssn);
-                loginresponse.put("address", address);
-                loginresponse.put("latitude", latitude);
-                loginresponse.put("longitude", longitude);
-                loginresponse.put("devicetoken", deviceToken);
-                System.out.println("ClientParams"+loginresponse.keySet());
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("firstname", firstname);
+                params.put("lastname", lastname);
+                params.put("email", email);
+                params.put("password", password);
+                params.put("dob", dob);
+                params.put("phone", phone);
+                params.put("ssn", ssn);
+                params.put("address", address);
+                params.put("latitude", latitude);
+                params.put("longitude", longitude);
+                params.put("devicetoken", deviceToken);
+                System.out.println("ClientParams"+params.keySet());
 
-                return loginresponse;
+                return params;
 
             }
         };
