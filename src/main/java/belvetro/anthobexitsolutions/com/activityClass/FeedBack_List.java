@@ -1,6 +1,6 @@
 /*
  * Shows the feedback reviews the server returns for the signed-in user. onCreate reads client_id
- * and auth_token from SessionManagement into fields and queues a POST through paymenthistory
+ * and auth_token from SessionManagement into fields and queues a POST through viewFeedback
  * before it sets up the toolbar. Volley answers later: on status "1" each element of "data"
  * becomes a ViewTaxPreReview and the list is bound to the RecyclerView through
  * ViewTaxPreFeedbackAdapter, otherwise the taxDetails view is made visible. The toolbar arrow and
@@ -68,7 +68,7 @@ public class FeedBack_List extends Activity {
 
         // This call only queues the request, and Volley delivers its callbacks on the main thread,
         // so onCreate finishes wiring the toolbar before any response is handled.
-        paymenthistory();
+        viewFeedback();
         Toolbar toolbar = findViewById(R.id.toolbar);
 
 
@@ -98,7 +98,7 @@ public class FeedBack_List extends Activity {
      * Posts taxPreId and authToken to APIUrl.FEEDBACK and, on success, replaces the RecyclerView's
      * adapter with one built from the reply.
      */
-    private void paymenthistory() {
+    private void viewFeedback() {
 
         // Without a connection this only shows a toast and does not return, so the request below
         // is still built and queued.

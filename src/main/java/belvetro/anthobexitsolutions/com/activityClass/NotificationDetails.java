@@ -166,14 +166,14 @@ SwipeRefreshLayout swipeRefreshLayout;
                             String RequestId = object.getString("request_id");
                             String UnreadMessage = object.getString("unread_message");
                             String Senton = object.getString("sent_on");
-                            NotificationList priceModel = new NotificationList();
-                            priceModel.setId(Id);
-                            priceModel.setFirstname(Firstname);
-                            priceModel.setLastname(Lastname);
-                            priceModel.setUnread_messages(UnreadMessage);
-                            priceModel.setRequestId(RequestId);
-                            priceModel.setSent_on(Senton);
-                            productList.add(priceModel);
+                            NotificationList notificationRow = new NotificationList();
+                            notificationRow.setId(Id);
+                            notificationRow.setFirstname(Firstname);
+                            notificationRow.setLastname(Lastname);
+                            notificationRow.setUnread_messages(UnreadMessage);
+                            notificationRow.setRequestId(RequestId);
+                            notificationRow.setSent_on(Senton);
+                            productList.add(notificationRow);
                             System.out.println("TaxPreList Datas" + productList);
                         }
 
@@ -273,14 +273,14 @@ SwipeRefreshLayout swipeRefreshLayout;
                             String UnreadMessage = object.getString("unread_message");
                             String Senton = object.getString("sent_on");
 
-                            NotificationList priceModel = new NotificationList();
-                            priceModel.setId(Id);
-                            priceModel.setFirstname(Firstname);
-                            priceModel.setLastname(Lastname);
-                            priceModel.setUnread_messages(UnreadMessage);
-                            priceModel.setRequestId(RequestId);
-                            priceModel.setSent_on(Senton);
-                            productList.add(priceModel);
+                            NotificationList notificationRow = new NotificationList();
+                            notificationRow.setId(Id);
+                            notificationRow.setFirstname(Firstname);
+                            notificationRow.setLastname(Lastname);
+                            notificationRow.setUnread_messages(UnreadMessage);
+                            notificationRow.setRequestId(RequestId);
+                            notificationRow.setSent_on(Senton);
+                            productList.add(notificationRow);
                             System.out.println("TaxPreList Datas" + productList);
                         }
 
