@@ -178,7 +178,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                                         // discarded, though the count is already updated.
                                         JSONObject dataObj = array.getJSONObject(signleData);
                                         String requestid = dataObj.getString("Request_Id");
-                                        String preparerId = dataObj.getString("RT_101");
+                                        String taxPreparerId = dataObj.getString("RT_101");
                                         String clientId = dataObj.getString("RC_101");
                                         String firstname = dataObj.getString("RC_102");
                                         String lastname = dataObj.getString("RC_103");
@@ -196,7 +196,7 @@ public class TaxPreHome extends Fragment implements SwipeRefreshLayout.OnRefresh
                                         String paymentstatus = dataObj.getString("Tax_Payment_Status");
                                         CLientReqList ck = new CLientReqList();
                                         ck.setRequestId(requestid);
-                                        ck.setTaxpreid(preparerId);
+                                        ck.setTaxpreid(taxPreparerId);
                                         ck.setClientId(clientId);
                                         ck.setFirstname(firstname);
                                         ck.setLastname(lastname);
